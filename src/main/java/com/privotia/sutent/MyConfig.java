@@ -1,0 +1,7 @@
+package com.privotia.sutent;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyConfig {
+}

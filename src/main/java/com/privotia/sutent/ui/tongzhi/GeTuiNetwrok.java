@@ -1,0 +1,55 @@
+package com.privotia.sutent.ui.tongzhi;
+
+import android.util.Log;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.privotia.sutent.MyUrl;
+import com.privotia.xxllibrary.myFragment.LoginBean;
+import com.privotia.xxllibrary.myUtils.JsonCallback;
+import com.privotia.xxllibrary.xbase.XBaseBean;
+
+/**
+ * Uploads the push client id for a user; the outcome is only logged and nothing is handed back to
+ * the caller.
+ */
+public class GeTuiNetwrok {
+    /**
+     * Built once when the class loads, so later changes to MyUrl.IP do not reach this URL.
+     */
+    public static String SET_CLIENT_ID = MyUrl.http + MyUrl.IP + "/saveClientId";
+
+    public void setClientId(String userId, String clientId, String userType) {
+        PostRequest<LoginBean> request = OkGo.<LoginBean>post(SET_CLIENT_ID)
+                .params("userId", userId)
+                .params("clientId", clientId)
+                .params("userType", userType);
+
+        request.execute(new JsonCallback<LoginBean>(LoginBean.class) {
+            @Override
+            public void onSuccess(Response<LoginBean> response) {
+                LoginBean userInfo = response.body();
+                Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + userInfo.getMsg());
+                if ("失败".equals(response.body().getMsg())) {
+                    return;
+                }
+            }
+
+            @Override
+            public void onError(Response<LoginBean> response) {
+                super.onError(response);
+                // A failed request may carry no parsed body, so a fixed message is logged instead
+                // of reading getMsg.
+                if (response == null || response.body() == null) {
+                    Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + "网络访问错误");
+                } else {
+                    XBaseBean userInfo2 = response.body();
+                    Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + userInfo2.getMsg());
+
+                }
+            }
+        });
+    }
+}
