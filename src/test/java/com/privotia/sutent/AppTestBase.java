@@ -71,7 +71,8 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        // visible before resume: a quick reply to what onResume asks for must not meet views not laid out yet
+        return Robolectric.buildActivity(expected, intent).create().start().postCreate(null).visible().resume().get();
     }
 
     private static Intent peek(Activity from) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.privotia.sutent.MyUrl;
 import com.privotia.sutent.R;
 import com.privotia.sutent.mypresenter.RegisterOk;
+import com.privotia.sutent.network.GetPatientDetialNetwork;
 import com.privotia.sutent.network.RegisterOkNetwork;
-import com.privotia.xxllibrary.myUtils.SPUtils;
 import com.privotia.xxllibrary.myUtils.ValidatorUtils;
 import com.privotia.xxllibrary.xbase.XBaseActivity;
 
@@ -115,9 +115,9 @@ public class XiuGaiBangDingShouJiActivity extends XBaseActivity {
         String activityName = bundleData.getString("ACTIVITY_NAME");
         registerOkNetwork = new RegisterOkNetwork(mThisActivity);
 
-        // The old number comes from the stored "phone" value, or is empty if none is stored. It is
-        // used by both steps.
-        oldPhone = (String) SPUtils.get(mThisActivity, "phone", "");
+        // The old number is the patient's bound mobile from the last detail load (the stored "phone"
+        // is the login account, which may be the ID number). It is used by both steps.
+        oldPhone = GetPatientDetialNetwork.mPatientPhone;
 
 
         if (activityName.equals("jiu")) {// 为绑定旧手机步骤
