@@ -8,7 +8,7 @@
  *   java -cp /tmp/server-out:fastjson-1.2.83.jar stubserver.BackendServer 8080
  * and enter 127.0.0.1:8080/sutent in the app's IPActivity.
  * Seeded accounts, password abc12345 for all, login by phone or ID number:
- *   13800000001 110101197503120039 张明  enrolled (status 24), pharmacy, doctor, assistant, drug statistics
+ *   13800000001 110101197503120039 张明  enrolled (status 24), avatar, pharmacy, doctor, assistant, drug statistics
  *   13800000002 310101198006150028 李华  second review stage (status 3, process 8), no first drug date yet
  *   13800000003 440103196811200051 王强  refused (status 30), may appeal
  *   13800000004 440304197208080018 赵刚  enrolled, agent pickup open: 孙梅 active, 赵丽 approved, 赵伟 no agent yet
@@ -180,6 +180,7 @@ public class BackendServer {
             JSONObject p = (JSONObject) o;
             times(p, now);
             init(p);
+            if (p.getString("icon") != null) png(p.getString("icon"), p.getIntValue("id"));
             for (Object m : p.getJSONArray("messages")) ((JSONObject) m).put("id", ++seq);
             for (Object x : p.getJSONArray("files")) {
                 JSONObject f = (JSONObject) x;
@@ -492,11 +493,6 @@ public class BackendServer {
                 JSONObject set = materials(t), d = new JSONObject(true);
                 check(set != null, "失败");
                 for (String k : set.keySet()) d.put(k, items(set.getJSONArray(k)));
-                if ("10".equals(t)) { // the app ends a phase-2 upload (processType 10) on the size of the drug list
-                    out.addAll(d.getJSONArray("economics"));
-                    out.addAll(d.getJSONArray("enter2"));
-                    d.put("drug", out);
-                }
                 return ok(d);
             }
             case "/getApplyTypeList":
@@ -617,6 +613,7 @@ public class BackendServer {
                 p = pat("patientId");
                 check(p.getIntValue("status") != 31, "失败");
                 p.put("status", 31);
+                p.put("stopType", i("type"));
                 log(p, 41, s("description"));
                 return ok(null);
             case "/updatePatientInfo": {

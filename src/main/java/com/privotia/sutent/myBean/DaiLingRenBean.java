@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Relatives who may collect the drug on the patient's behalf. agentState: "0" pending,
- * "1" approved, "3" rejected, empty when never applied.
+ * Relatives who may collect the drug on the patient's behalf. agentState: "0" refused, empty while
+ * under review, "1" approved, "3" approved and the active collector.
  */
 public class DaiLingRenBean extends XBaseBean {
     private List<DataBean> data;

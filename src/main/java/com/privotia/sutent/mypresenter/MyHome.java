@@ -145,8 +145,6 @@ public class MyHome {
             // 0. The cached text below computes the same value.
             myHomeLlCenterXiaoyaoxiangText.setText("小药箱（已领药" + (patientBean.getDrugTimes() == 0 ? 0 : patientBean.getDrugTimes() - 1) + "次）");
             SPUtils.put(mXBaseActivity, "myHomeLlCenterXiaoyaoxiangText", "小药箱（已领药" + (patientBean.getDrugTimes() == 0 ? 0 : (patientBean.getDrugTimes() != 0 ? patientBean.getDrugTimes() - 1 : 0)) + "次）");
-
-            myHomeLlRightXiaoyaoxiangIcon.setTextColor(mXBaseActivity.getResources().getColor(R.color.myblue));
         }
     }
 

@@ -167,6 +167,11 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                         fileComplete(patientId, processType, bundle);
                         return;
                     }
+            } else if (processType.equals("10")) {//二期：经济材料加复审材料
+                if (mCaiLiaoBean.getData().getEconomics().size() + mCaiLiaoBean.getData().getEnter2().size() - 1 == imageListPostion) {
+                    fileComplete(patientId, processType, bundle);
+                    return;
+                }
             }
             if (processType.equals("23") && insurances == 1) {
                 List<CaiLiaoBean.DataBean.EconomicsBean> list = mCaiLiaoBean.getData().getOffLine();

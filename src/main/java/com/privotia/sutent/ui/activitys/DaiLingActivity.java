@@ -80,11 +80,13 @@ public class DaiLingActivity extends XBaseActivity implements View.OnClickListen
 
     @Override
     public void initData(XBaseBean xBaseBean) {
-        // TiJiaoBean responses are ignored here. Every other bean goes to both handlers, and each
-        // handler checks its own type.
+        // A TiJiaoBean is the switch's reply, after which only the switched row stays checked. Every
+        // other bean goes to both handlers, and each handler checks its own type.
         if(!(xBaseBean instanceof TiJiaoBean)){
             initCaiLiaoDate(xBaseBean);
             initDaiLingRen(xBaseBean);
+        }else{
+            setCheck();
         }
     }
   /**

@@ -23,7 +23,7 @@ public class GongGaoActivity extends XBaseActivity {
 
     /**
      * Counts from 30 down to 0 one second per tick, so the button stays disabled for about 31 s.
-     * It is not reset between announcements.
+     * It is reset for each announcement.
      */
     private int COUNT_DOWN = 30; //30s 倒计时
     private TextView questionTitle;
@@ -97,6 +97,7 @@ public class GongGaoActivity extends XBaseActivity {
     public void initData(XBaseBean xBaseBean) {
         // Any bean delivered here is taken as the read confirmation and moves to the next index.
         postion = postion + 1;
+        COUNT_DOWN = 30;
         initdata();
     }
 

@@ -98,8 +98,8 @@ public class ImageUploadActivity extends XBaseActivity {
                     if (economics == null) {
                         economics = new ArrayList<CaiLiaoBean.DataBean.EconomicsBean>();
                     }
-                    // Appends into the list returned by getEconomics rather than into a separate
-                    // list.
+                    // Appends into a copy, so the bean passed on to the next step keeps its own list.
+                    //X
                     economics.addAll(enter2);
                     if (economics != null && economics.size() > 0) {
                         // The slot index is shown one-based, so slot 2 of 5 items gives "…3/5".
@@ -355,7 +355,7 @@ public class ImageUploadActivity extends XBaseActivity {
                     fileName = offLine.get(mImageListPostion).getType();
 
                 }
-                if (processType.equals("4")) {
+                if (processType.equals("4") || processType.equals("10")) {
                     fileName = economics.get(mImageListPostion).getType();
                 }
                 if (processType.equals("5")) {

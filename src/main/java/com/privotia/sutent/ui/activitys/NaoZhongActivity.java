@@ -140,8 +140,7 @@ public class NaoZhongActivity extends XBaseActivity implements View.OnClickListe
         if (cycle == 0) {
             //param2=0,表示每天
             AlarmManagerUtil.setAlarm(this, 0, Integer.parseInt(clockparts[0]), Integer.parseInt(clockparts[1]), 0, 0, "该吃药啦！",ring);
-        }
-        if (cycle == -1) {
+        } else if (cycle == -1) {
             //param2=1,表示只响一次
             AlarmManagerUtil.setAlarm(this, 1, Integer.parseInt(clockparts[0]), Integer.parseInt(clockparts[1]), 0, 0, "该吃药啦！",ring);
         } else {

@@ -275,10 +275,10 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
     }
 
     private void gotoNext() {
-        // Only one of workSituation and otherWork is refreshed per submit. On the "其他" path
-        // workSituation keeps its earlier value, which is 0 on first use.
+        // otherWork is refreshed only on the "其他" path, which also sets workSituation to 5.
         if ("其他".equals(gongzuoqingkuangShouruSpinner.getSelectedItem().toString())) {
             otherWork = gongzuoqingkuangShouruQitaEdt.getText().toString();
+            workSituation = Constant.getWork(Constant.WORK_5);
         } else {
             workSituation = Constant.getWork(gongzuoqingkuangShouruSpinner.getSelectedItem().toString().trim());
         }
@@ -296,7 +296,7 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
                 // submit, 1 for continue and 3 for skip.
                 lncomingGroupNetwork.addPatientEconomic(patientId, type, workSituation, lastYearTotalIncome, organization, position, contactName, contactRela, otherWork, idNum, phone, bundleData, 0);
             } else {
-                // selfDialog exists only when initDialog ran, which happens only in relative mode.
+                // selfDialog exists only when initDialog ran, which onCreate does only in relative mode.
                 if (selfDialog != null)
                     selfDialog.show();
             }
@@ -310,8 +310,8 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
             if ("提交".equals(shouruNextButton.getText())) {
                 lncomingGroupNetwork.addPatientEconomic(patientId, type, workSituation, lastYearTotalIncome, organization, position, contactName, contactRela, otherWork, idNum, phone, bundleData, 0);
             } else {
-                if (selfDialog != null)
-                    selfDialog.show();
+                initDialog();
+                selfDialog.show();
             }
         }
     }

@@ -325,10 +325,11 @@ public class MyHomeFragment extends XBaseFragment implements View.OnClickListene
             // The same text is stored under the view's name so it can be shown again without a new
             // fetch.
             SPUtils.put(mThisActivity, "myHomeLlRightXiaoyaoxiangIcon", "剩余" + mXiaoYaoXiang.getData().getRest_day() + "天");
-            // 7 days or fewer turns the text red: 7 is red, 8 is not. Only the red colour is ever
-            // set here, so a later value above 7 leaves whatever colour the view already has.
+            // 7 days or fewer turns the text red: 7 is red, 8 is blue.
             if (mXiaoYaoXiang.getData().getRest_day() <= 7) {
                 myHomeLlRightXiaoyaoxiangIcon.setTextColor(ContextCompat.getColor(mThisActivity, R.color.myred));
+            } else {
+                myHomeLlRightXiaoyaoxiangIcon.setTextColor(ContextCompat.getColor(mThisActivity, R.color.myblue));
             }
         }
     }

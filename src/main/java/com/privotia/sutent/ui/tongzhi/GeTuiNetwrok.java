@@ -17,7 +17,7 @@ import com.privotia.xxllibrary.xbase.XBaseBean;
  */
 public class GeTuiNetwrok {
     /**
-     * Built once when the class loads, so later changes to MyUrl.IP do not reach this URL.
+     * Built when the class loads; TongZhiNetwork.setIP (called from MyUrl.setIP) points it at a new IP.
      */
     public static String SET_CLIENT_ID = MyUrl.http + MyUrl.IP + "/saveClientId";
 

@@ -15,11 +15,13 @@ public class TongZhiNetwork extends XBaseNetwork {
     public static String UPDATE_MESSAGE_READ_STATUS = MyUrl.http + MyUrl.IP + "/updateMessageReadStatus";
 
     /**
-     * Only the message-page URL follows the new IP. UPDATE_MESSAGE_READ_STATUS keeps the address
-     * set at class load. The field is static, so every instance is affected.
+     * Points both message URLs and GeTuiNetwrok's client-id URL at the new IP. The fields are
+     * static, so every instance is affected.
      */
     public static void setIP(String ipStr) {
         GET_MESSAGE_PAGE = MyUrl.http + ipStr + "/getMessagePage";
+        UPDATE_MESSAGE_READ_STATUS = MyUrl.http + ipStr + "/updateMessageReadStatus";
+        GeTuiNetwrok.SET_CLIENT_ID = MyUrl.http + ipStr + "/saveClientId";
     }
 
     public TongZhiNetwork(XBaseActivity mXBaseActivity) {
