@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
 import com.privotia.sutent.ui.activitys.IPActivity;
 
 import org.junit.AfterClass;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +44,8 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() {
+        // Glide's singleton outlives a test: a load cut off at a test's end would hold later loads of that URL
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         Activity ip = Robolectric.buildActivity(IPActivity.class).setup().get();
         ((EditText) ip.findViewById(R.id.edit)).setText("127.0.0.1:" + server.port() + "/sutent");
         ip.findViewById(R.id.My_button).performClick();

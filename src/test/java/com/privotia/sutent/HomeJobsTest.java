@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.MapView;
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.igexin.sdk.PushManager;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -49,14 +48,12 @@ import com.privotia.sutent.ui.activitys.XiaoYaoXiangActivity;
 import com.privotia.sutent.ui.activitys.XieGuanZhuanYuanActivity;
 import com.privotia.sutent.ui.activitys.YaoFangActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,12 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Home and my-aid jobs (A6-A8, A10, A16, M5-M7, M9, P21) against the backend stand-in. */
 public class HomeJobsTest extends AppTestBase {
     private static final String ZHANG = "13800000001";
-
-    /** Glide outlives a test; a load cut off by a test's end would hold every later load of that picture. */
-    @Before
-    public void freshGlide() {
-        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
-    }
 
     @Test
     public void homeTabsAndMyAidPage() {

@@ -99,7 +99,7 @@ public class ImageUploadActivity extends XBaseActivity {
                         economics = new ArrayList<CaiLiaoBean.DataBean.EconomicsBean>();
                     }
                     // Appends into a copy, so the bean passed on to the next step keeps its own list.
-                    //X
+                    economics = new ArrayList<CaiLiaoBean.DataBean.EconomicsBean>(economics);
                     economics.addAll(enter2);
                     if (economics != null && economics.size() > 0) {
                         // The slot index is shown one-based, so slot 2 of 5 items gives "…3/5".
