@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -85,14 +86,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     @Test
     public void auditProgressIsTheLogAsATimeline() {
         LncomingGroupListActivity hub = hub(home("13800000002"), R.id.my_home_item_woyaoshenqing_ll);
-        JinDuActivity jinDu = next(tapRow(hub, "查看审核进度"), JinDuActivity.class);
-        RecyclerView rv = jinDu.findViewById(R.id.rvTrace);
-        waitFor(() -> rv.getAdapter() != null);
-        settle();
-        ArrayList<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            rows.add(text(rv.getChildAt(i), R.id.item_trace_time) + " " + text(rv.getChildAt(i), R.id.item_trace_text));
-        }
+        List<String> rows = timeline(tapRow(hub, "查看审核进度"));
         JSONArray log = server.patient("13800000002").getJSONArray("log");
         assertEquals(Arrays.asList(at(log, 2) + " [入组审核]  初审审核\r\n[备注]  初审通过", at(log, 0) + " [入组审核]  提交初审经济材料\r\n[备注]  无",
                 at(log, 1) + " [入组审核]  提交初审医学材料\r\n[备注]  无"), rows);
@@ -134,7 +128,8 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
 
     @Test
     public void followUpDrugPickup() throws Exception {
-        LncomingGroupListActivity hub = hub(home("13800000001"), R.id.my_home_item_woyaolingyao_ll);
+        HomeActivity home = home("13800000001");
+        LncomingGroupListActivity hub = hub(home, R.id.my_home_item_woyaolingyao_ll);
         waitFor(() -> hub.getBundleData().containsKey(hub.getString(R.string.cailiao)));
         ImageUploadActivity up = next(tapRow(hub, "发起随访"), ImageUploadActivity.class);
         assertEquals("上传随访材料1/2", title(up));
@@ -144,8 +139,11 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         waitFor(() -> "材料提交结束，请等待审核结果！".equals(dialogText()));
         JSONObject p = server.patient("13800000001");
         assertEquals(20, p.getIntValue("status"));
-        assertEquals(23, last(p.getJSONArray("log")).getIntValue("type"));
         assertTrue(uploaded(p, "23").containsAll(Arrays.asList("11 dated", "12 dated")));
+        dialogButton(R.id.x_self_dialog_yes);
+        assertTrue(hub.isFinishing());
+        LncomingGroupListActivity again = hub(home, R.id.my_home_item_woyaolingyao_ll);
+        assertTrue(timeline(tapRow(again, "查看审核进度")).get(0).endsWith("[随访领药]  提交随访材料\r\n[备注]  无"));
     }
 
     @Test
@@ -174,6 +172,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         waitFor(() -> text(d, R.id.dailingren2_name).equals("代领人：赵丽"));
         assertTrue(sun.isChecked());
         assertFalse(li.isChecked());
+        assertEquals(View.VISIBLE, li.getVisibility());
         assertEquals("孙梅", text(d, R.id.dailing_name));
         li.performClick();
         JSONArray agents = server.patient("13800000004").getJSONArray("agents");
@@ -194,7 +193,10 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
             DaiLingActivity d = agents("13800000001");
             waitFor(() -> text(d, R.id.dailingren3_name).equals("代领人：张华"));
             assertEquals("审核不通过", text(d, R.id.dailingren1_zhuangtai));
+            assertEquals(ContextCompat.getColor(d, R.color.myred), ((TextView) d.findViewById(R.id.dailingren1_zhuangtai)).getCurrentTextColor());
             assertEquals("审核中", text(d, R.id.dailingren2_zhuangtai));
+            assertEquals(ContextCompat.getColor(d, R.color.mygreen), ((TextView) d.findViewById(R.id.dailingren2_zhuangtai)).getCurrentTextColor());
+            assertEquals(View.GONE, d.findViewById(R.id.dailingren1_switch).getVisibility());
             assertTrue(((CheckBox) d.findViewById(R.id.dailingren3_switch)).isChecked());
             assertEquals("张华", text(d, R.id.dailing_name));
         } finally {
@@ -231,7 +233,8 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
 
     @Test
     public void referralWithItsMaterials() throws Exception {
-        LncomingGroupListActivity hub = hub(home("13800000001"), R.id.my_home_item_zhuanzhen_ll);
+        HomeActivity home = home("13800000001");
+        LncomingGroupListActivity hub = hub(home, R.id.my_home_item_zhuanzhen_ll);
         ShiYingZhengActivity indication = next(tapRow(hub, "申请转诊"), ShiYingZhengActivity.class);
         click(indication, R.id.shi_ying_zheng_text1);
         ZhuanZhengActivity2 form = next(indication, ZhuanZhengActivity2.class);
@@ -255,8 +258,11 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         assertEquals(11, r.getIntValue("doctorId"));
         assertEquals(1, r.getIntValue("indicationType"));
         assertEquals("随家人迁居北京", r.getString("reason"));
-        assertEquals(43, last(p.getJSONArray("log")).getIntValue("type"));
         assertEquals(Arrays.asList("31 dated", "32 dated"), uploaded(p, "44"));
+        dialogButton(R.id.x_self_dialog_yes);
+        List<String> rows = timeline(tapRow(hub(home, R.id.my_home_item_zhuanzhen_ll), "查看转诊进度"));
+        assertTrue(rows.get(0).endsWith(" 提交转诊材料\r\n[备注]  无"));
+        assertTrue(rows.get(1).endsWith(" 转诊申请\r\n[备注]  转诊至北京市第一人民医院王建国：随家人迁居北京"));
     }
 
     @Test
@@ -304,8 +310,8 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
             if ("请摇头!".equals(text(video, R.id.textTest))) {
                 look(face(200, false), face(280, false));
             } else if ("请张嘴!".equals(text(video, R.id.textTest))) {
-                look(face(240, false), face(240, false), face(240, false), face(240, false), face(240, false), face(240, false),
-                        face(240, false), face(240, false), face(240, false), face(240, false), face(240, false), face(240, true));
+                for (int k = 0; k < 11; k++) look(face(240, false));
+                look(face(240, true));
             }
             look(face(240, false));
         }
@@ -341,6 +347,18 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         shadowOf(home).getNextStartedActivity(); // the announcements
         click(home, R.id.home_right_ll);
         return home;
+    }
+
+    /** The progress screen's rows, newest first, as time and text. */
+    private static List<String> timeline(Activity from) {
+        RecyclerView rv = next(from, JinDuActivity.class).findViewById(R.id.rvTrace);
+        waitFor(() -> rv.getAdapter() != null);
+        settle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            rows.add(text(rv.getChildAt(i), R.id.item_trace_time) + " " + text(rv.getChildAt(i), R.id.item_trace_text));
+        }
+        return rows;
     }
 
     /** The agents screen through the follow-up list's agent row and its consent page. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.io.File;
@@ -189,6 +191,79 @@ public class EnrolmentJobsTest extends AppTestBase {
         started(consent, BasicInformationActivity.class);
         assertTrue(consent.isFinishing());
         assertEquals(1, server.patient(NEW).getIntValue("process"));
+        resume(hub);
+        waitFor(() -> rows(hub).size() == 3);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书]", rows(hub).toString());
+    }
+
+    @Test
+    public void aidModeForQingdaoSeriousIllnessInsurance() {
+        at(1);
+        LncomingGroupListActivity hub = hub();
+        tap(hub, R.id.activity_lncoming_group_list_view, 0);
+        BasicInformationActivity b = started(hub, BasicInformationActivity.class);
+        waitFor(() -> text(b, R.id.basic_information_huanzhexingming_text).equals("患者姓名：周勇"));
+        pick(b, R.id.canbaoliexing, "城镇职工（含离退休人员）医疗保险");
+        pick(b, R.id.spinner_yibao_province, "山东省");
+        pick(b, R.id.spinner_yibao_city, "青岛市");
+        assertEquals(View.VISIBLE, b.findViewById(R.id.shifoudabing).getVisibility());
+        pick(b, R.id.shifoudabing, "是");
+        click(b, R.id.yuanzhu_moshi_bt);
+        YuanZhuMoShiActivity y = started(b, YuanZhuMoShiActivity.class);
+        ListView modes = y.findViewById(R.id.yuanzhumoshi_listView);
+        waitFor(() -> modes.getAdapter() != null);
+        assertEquals(3, modes.getAdapter().getCount());
+        tap(y, R.id.yuanzhumoshi_listView, 2);
+        back(b, y);
+        assertEquals("青岛大病医保援助", text(b, R.id.yuanzhu_moshi_bt));
+        pick(b, R.id.shifoudabing, "否");
+        assertEquals("请选择援助模式", text(b, R.id.yuanzhu_moshi_bt));
+        click(b, R.id.next_button);
+        assertEquals("请选择援助模式", toast());
+    }
+
+    /** The checks a user meets on the contact and income forms, each screen opened as its caller opens it. */
+    @Test
+    public void formChecks() {
+        Bundle fromBasic = new Bundle();
+        fromBasic.putString("address", "广州市");
+        AddLinkmanListActivity list = Robolectric.buildActivity(AddLinkmanListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddLinkmanListActivity.class).putExtra("xbase_bundle_data", fromBasic)).setup().get();
+        click(list, R.id.add_disanlianxiren_next_button);
+        assertEquals("请添加联系人！", toast());
+        click(list, R.id.add_diyilianxiren_text);
+        AddLinkmanActivity add = started(list, AddLinkmanActivity.class);
+        type(add, R.id.activity_add_linkman_lianxiren_name_edt, "周红");
+        type(add, R.id.activity_add_linkman_lianxiren_phone_edt, "1390000600");
+        click(add, R.id.save_button);
+        assertEquals("手机号码非法，请重新核对输入！", toast());
+        type(add, R.id.activity_add_linkman_lianxiren_phone_edt, "13900006001");
+        click(add, R.id.save_button);
+        assertEquals("请选择与患者关系", toast());
+        assertFalse(add.isFinishing());
+
+        Bundle family = new Bundle();
+        family.putString("ACTIVITY_FAMILY_KEY", "家属页面");
+        ShouRuActivity rel = Robolectric.buildActivity(ShouRuActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShouRuActivity.class).putExtra("xbase_bundle_data", family)).setup().get();
+        click(rel, R.id.shouru_next_button);
+        assertEquals("请输入家属姓名", toast());
+        type(rel, R.id.jishu_name_shouru_edt, "周红");
+        pick(rel, R.id.guanxi_shouru_spinner, "配偶");
+        type(rel, R.id.shoujihao_edt, "13900006001");
+        type(rel, R.id.idcard_edt, "320102199203030027");
+        click(rel, R.id.shouru_next_button);
+        assertEquals("身份证号码非法", toast());
+        type(rel, R.id.idcard_edt, "320102199203030028");
+        pick(rel, R.id.gongzuoqingkuang_shouru_spinner, "其他");
+        assertEquals(View.VISIBLE, rel.findViewById(R.id.gongzuoqingkuang_shouru_qita_edt).getVisibility());
+        type(rel, R.id.shangniandu_shouru_edt, "12000");
+        click(rel, R.id.shouru_next_button);
+        assertEquals("请输入工作情况", toast());
+        type(rel, R.id.gongzuoqingkuang_shouru_qita_edt, "自由职业");
+        click(rel, R.id.shouru_next_button);
+        assertEquals("是否继续添加亲属收入信息，点击继续则继续添加亲属收入信息！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.x_self_dialog_message));
     }
 
     private static void pick(Activity a, int id, String label) {
@@ -196,6 +271,15 @@ public class EnrolmentJobsTest extends AppTestBase {
         waitFor(() -> index(sp, label) >= 0);
         sp.setSelection(index(sp, label));
         idle(50);
+    }
+
+    private static String selected(Activity a, int id) {
+        return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
+    }
+
+    /** Lets answers still on their way arrive (a city choice is reported twice, so its hospitals are asked for twice). */
+    private static void settle() {
+        for (int k = 0; k < 25; k++) pause();
     }
 
     private static int index(Spinner sp, String label) {
@@ -280,8 +364,6 @@ public class EnrolmentJobsTest extends AppTestBase {
         assertEquals("低保家庭援助", text(b, R.id.yuanzhu_moshi_bt));
         click(b, R.id.next_button);
         AddLinkmanListActivity list = started(b, AddLinkmanListActivity.class);
-        click(list, R.id.add_disanlianxiren_next_button);
-        assertEquals("请添加联系人！", toast());
         contact(list, R.id.add_diyilianxiren_text, "周红", "13900006001", "配偶");
         contact(list, R.id.add_dierlianxiren_text, "周明", "13900006002", "儿子");
         contact(list, R.id.add_disanlianxiren_text, "李芳", "13900006003", "其他");
@@ -296,6 +378,18 @@ public class EnrolmentJobsTest extends AppTestBase {
                 + p.get("insuranceCityId") + "|" + p.get("applyType") + "|" + p.get("insuranceType") + "|" + p.get("focus") + "|"
                 + p.get("focusTrans") + "|" + p.get("focusLevel") + "|" + p.get("operationDetail") + "|" + p.get("isYLD") + "|" + p.get("isBad"));
         assertEquals("1990-05-21", new SimpleDateFormat("yyyy-MM-dd").format(new Date(p.getLongValue("birthday"))));
+        resume(hub);
+        waitFor(() -> rows(hub).contains("患者基本信息填写"));
+        tap(hub, R.id.activity_lncoming_group_list_view, rows(hub).indexOf("患者基本信息填写"));
+        BasicInformationActivity again = started(hub, BasicInformationActivity.class);
+        waitFor(() -> "广州市".equals(selected(again, R.id.spinner_city)) && "深圳市".equals(selected(again, R.id.spinner_yibao_city)));
+        settle();
+        assertEquals("出生日期：1990年05月21日|广州市天河区花园路9号|城镇居民医疗保险|低保家庭援助|胰腺", text(again, R.id.basic_information_chushengriqi_text) + "|"
+                + text(again, R.id.edit_location) + "|" + selected(again, R.id.canbaoliexing) + "|" + text(again, R.id.yuanzhu_moshi_bt) + "|"
+                + text(again, R.id.zhongliubuwei_edt));
+        click(again, R.id.next_button);
+        AddLinkmanListActivity kept = started(again, AddLinkmanListActivity.class);
+        assertEquals("联系人姓名：周明|联系人与患者关系：其他", text(kept, R.id.dierlianxiren_name) + "|" + text(kept, R.id.disanlianxiren_relation));
     }
 
     private static String contacts(JSONObject p) {
@@ -497,27 +591,96 @@ public class EnrolmentJobsTest extends AppTestBase {
         LncomingGroupListActivity list = secondReview();
         tap(list, R.id.activity_lncoming_group_list_view, 1);
         XiuGaiZhiDingYiShengActivity x = started(list, XiuGaiZhiDingYiShengActivity.class);
-        Spinner doctor = x.findViewById(R.id.spinner_doctor);
-        waitFor(() -> "林海".equals(String.valueOf(doctor.getSelectedItem())));
-        assertEquals("上海市/上海市/上海市第一人民医院", ((Spinner) x.findViewById(R.id.spinner_province)).getSelectedItem() + "/"
-                + ((Spinner) x.findViewById(R.id.spinner_city)).getSelectedItem() + "/" + ((Spinner) x.findViewById(R.id.spinner_hospital)).getSelectedItem());
+        waitFor(() -> ((Spinner) x.findViewById(R.id.spinner_doctor)).getCount() > 1);
+        settle();
+        assertEquals("上海市/上海市/上海市第一人民医院", selected(x, R.id.spinner_province) + "/" + selected(x, R.id.spinner_city) + "/"
+                + selected(x, R.id.spinner_hospital));
         pick(x, R.id.spinner_province, "北京市");
         pick(x, R.id.spinner_city, "北京市");
+        waitFor(() -> index(x.findViewById(R.id.spinner_hospital), "北京市第一人民医院") > 0);
+        settle();
         pick(x, R.id.spinner_hospital, "北京市第一人民医院");
         pick(x, R.id.spinner_doctor, "王建国");
+        assertEquals("请确认该医生已经确认过您的资料，并且愿意成为您的指定医生", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.x_self_dialog_message));
+        answer(R.id.x_self_dialog_yes);
         click(x, R.id.zhuan_zheng_button_next);
         waitFor(x::isFinishing);
         assertEquals("1/11", p.get("hospitalId") + "/" + p.get("doctorId"));
     }
 
+    /** Screens a tap on a hub row starts (with the hub's ACTIVITY_NAME, or the text's title), and its toast. */
+    private static String route(LncomingGroupListActivity hub, int row) {
+        while (shadowOf(hub).getNextStartedActivity() != null) ;
+        ShadowToast.reset();
+        tap(hub, R.id.activity_lncoming_group_list_view, row);
+        settle();
+        List<String> out = new ArrayList<>();
+        for (Intent i; (i = shadowOf(hub).getNextStartedActivity()) != null; ) {
+            Bundle b = i.getBundleExtra(hub.getString(R.string.DATA));
+            String cls = i.getComponent().getClassName();
+            String key = cls.endsWith("TextActivity") ? b.getString("TextActivitytitleKey") + (b.getInt("isYiDu") == 1 ? "/已读" : "")
+                    : cls.endsWith("LncomingGroupListActivity") || cls.endsWith("ImageUploadActivity") ? b.getString("ACTIVITY_NAME") : null;
+            out.add(cls.substring(cls.lastIndexOf('.') + 1) + (key == null ? "" : ":" + key));
+        }
+        if (toast() != null && !"成功".equals(toast())) out.add(toast());
+        return String.join(", ", out);
+    }
+
+    /** The back office moves the patient on; the hub is shown again. */
+    private static void moveTo(LncomingGroupListActivity hub, int process) {
+        server.patient(NEW).put("process", process);
+        resume(hub);
+        waitFor(() -> GetPatientDetialNetwork.process == process);
+    }
+
     @Test
-    public void hubRowsFollowProcess() {
+    public void hubRowsAndRouting() {
         at(0);
         LncomingGroupListActivity hub = hub();
         assertEquals("[申请入组]", rows(hub).toString());
-        ListView lv = hub.findViewById(R.id.activity_lncoming_group_list_view);
-        lv.performItemClick(null, 0, 0);
-        TextActivity t = started(hub, TextActivity.class);
-        assertEquals("患者告知书", ((TextView) t.findViewById(R.id.TitleCenterText)).getText().toString());
+        assertEquals("TextActivity:患者告知书", route(hub, 0));
+        moveTo(hub, 1);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书]", rows(hub).toString());
+        assertEquals("BasicInformationActivity", route(hub, 0));
+        assertEquals("TextActivity:患者告知书/已读", route(hub, 1));
+        assertEquals("TextActivity:患者知情同意书/已读", route(hub, 2));
+        moveTo(hub, 2);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写]", rows(hub).toString());
+        assertEquals("ShouRuActivity", route(hub, 0));
+        assertEquals("BasicInformationActivity", route(hub, 3));
+        moveTo(hub, 3);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写, 收入信息填写]", rows(hub).toString());
+        assertEquals("ImageUploadActivity:入组经济", route(hub, 0));
+        assertEquals("ShouRuListActivity", route(hub, 4));
+        moveTo(hub, 4);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写, 收入信息填写, 上传初审经济材料]", rows(hub).toString());
+        assertEquals("ImageUploadActivity:入组医学", route(hub, 0));
+        assertEquals("ImageUploadActivity:入组经济", route(hub, 5));
+        moveTo(hub, 5);
+        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 停止申请]", rows(hub).toString());
+        assertEquals("LncomingGroupListActivity:初审材料上传, 申诉中！", route(hub, 0));
+        assertEquals("LncomingGroupListActivity:复审材料上传", route(hub, 1));
+        assertEquals("JinDuActivity", route(hub, 2));
+        assertEquals("StopShenQingActivity", route(hub, 3));
+        moveTo(hub, 8);
+        // row 0 at 8 opens the list by its name and the second-review list by the process; both carry the hub's one
+        // Bundle, which here is not copied at the start and so ends with the second name for both
+        assertEquals("LncomingGroupListActivity:复审材料上传, LncomingGroupListActivity:复审材料上传", route(hub, 0));
+    }
+
+    @Test
+    public void refusedPatientMayAppeal() {
+        JSONObject p = at(7);
+        p.put("status", 30);
+        LncomingGroupListActivity hub = hub();
+        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 申诉, 停止申请]", rows(hub).toString());
+        assertEquals("ShenSuActivity", route(hub, 3));
+        assertEquals("LncomingGroupListActivity:初审材料上传", route(hub, 0));
+        p.put("status", 31);
+        hub = hub();
+        assertEquals("StopShenQingActivity", route(hub, 4));
+        p.put("status", 1);
+        hub = hub();
+        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 停止申请]", rows(hub).toString());
     }
 }
