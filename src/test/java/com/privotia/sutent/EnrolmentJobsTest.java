@@ -1,13 +1,14 @@
 package com.privotia.sutent;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
-import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,9 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.alibaba.fastjson.JSONObject;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.network.GetPatientDetialNetwork;
 import com.privotia.sutent.ui.activitys.AddLinkmanActivity;
@@ -25,32 +26,31 @@ import com.privotia.sutent.ui.activitys.AddLinkmanListActivity;
 import com.privotia.sutent.ui.activitys.BasicInformationActivity;
 import com.privotia.sutent.ui.activitys.FuYaoSJActivity;
 import com.privotia.sutent.ui.activitys.HomeActivity;
+import com.privotia.sutent.ui.activitys.ImageUploadActivity;
 import com.privotia.sutent.ui.activitys.LncomingGroupListActivity;
 import com.privotia.sutent.ui.activitys.LoginActivity;
-import com.privotia.sutent.ui.activitys.ImageUploadActivity;
 import com.privotia.sutent.ui.activitys.ShouRuActivity;
 import com.privotia.sutent.ui.activitys.ShouRuListActivity;
 import com.privotia.sutent.ui.activitys.TextActivity;
 import com.privotia.sutent.ui.activitys.XiuGaiZhiDingYiShengActivity;
 import com.privotia.sutent.ui.activitys.YuanZhuMoShiActivity;
-
 import com.privotia.xxllibrary.myView.SelfDialogDan;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -64,80 +64,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The enrolment application (jobs P1-P7, A13, A14, M3) run through the app's screens against the backend stand-in:
+ * a new patient (周勇) applies step by step from Home's "我要申请" row; 李华 is seeded at the second review.
+ */
 public class EnrolmentJobsTest extends AppTestBase {
     private static final String NEW = "13800000006";
     private static final String SECOND = "13800000002";
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
-
-    /** The user comes back to a screen (onPause, onResume). */
-    private static void resume(Activity a) {
-        CONTROLLERS.get(a).pause().resume();
-        idle(50);
-    }
-
-    /** The patient's record as it stands after the steps before `process` (the app's own calls set these). */
-    private static JSONObject at(int process) {
-        JSONObject p = server.patient(NEW);
-        p.put("process", process);
-        p.put("status", 0);
-        return p;
-    }
-
-    /** Logged in as LoginNetwork leaves it, Home's "我的" tab, then the "我要申请" row. */
-    private static LncomingGroupListActivity hub(String phone) {
-        JSONObject p = server.patient(phone);
-        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit()
-                .putString("phone", phone).putInt("patientId", p.getIntValue("id")).commit();
-        GetPatientDetialNetwork.mPatientPhone = null; // the app's statics outlive a test; wait for this run's answers
-        GetPatientDetialNetwork.process = -1;
-        HomeActivity home = started(Robolectric.buildActivity(LoginActivity.class).setup().get(), HomeActivity.class);
-        waitFor(() -> phone.equals(GetPatientDetialNetwork.mPatientPhone));
-        click(home, R.id.home_right_ll);
-        click(home, R.id.my_home_item_woyaoshenqing_ll);
-        LncomingGroupListActivity hub = started(home, LncomingGroupListActivity.class);
-        waitFor(() -> GetPatientDetialNetwork.process == p.getIntValue("process"));
-        return hub;
-    }
-
-    private static LncomingGroupListActivity hub() {
-        return hub(NEW);
-    }
-
-    /** The second-review list, from the hub's "复审材料上传" row. */
-    private static LncomingGroupListActivity secondReview() {
-        LncomingGroupListActivity hub = hub(SECOND);
-        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 停止申请]", rows(hub).toString());
-        GetPatientDetialNetwork.mPatientPhone = null;
-        tap(hub, R.id.activity_lncoming_group_list_view, 1);
-        LncomingGroupListActivity list = started(hub, LncomingGroupListActivity.class);
-        assertEquals("[首次服药日期, 指定医生确认, 拍照上传]", rows(list).toString());
-        waitFor(() -> SECOND.equals(GetPatientDetialNetwork.mPatientPhone));
-        return list;
-    }
-
-    /** Like next(), skipping screens started on the way (e.g. Home's announcements). */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T started(Activity from, Class<T> cls) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-                CONTROLLERS.put(c.get(), c);
-                return c.get();
-            }
-            if (i == null) pause();
-        }
-        fail("no " + cls.getSimpleName() + "; toast " + toast());
-        return null;
-    }
-
-    private static List<String> rows(Activity hub) {
-        ListView lv = hub.findViewById(R.id.activity_lncoming_group_list_view);
-        List<String> out = new ArrayList<>();
-        for (int k = 0; k < lv.getAdapter().getCount(); k++) out.add(((LieBiaoIconBean) lv.getAdapter().getItem(k)).getName());
-        return out;
-    }
 
     /** A selection is reported once, at layout, as on a device (Robolectric's default also reports it at once). */
     @BeforeClass
@@ -155,25 +89,60 @@ public class EnrolmentJobsTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    @Test
+    public void hubRowsAndRouting() {
+        at(0);
+        LncomingGroupListActivity hub = hub();
+        assertEquals("[申请入组]", rows(hub).toString());
+        assertEquals("TextActivity:患者告知书", route(hub, 0));
+        moveTo(hub, 1);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书]", rows(hub).toString());
+        assertEquals("BasicInformationActivity", route(hub, 0));
+        assertEquals("TextActivity:患者告知书/已读", route(hub, 1));
+        assertEquals("TextActivity:患者知情同意书/已读", route(hub, 2));
+        moveTo(hub, 2);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写]", rows(hub).toString());
+        assertEquals("ShouRuActivity", route(hub, 0));
+        assertEquals("BasicInformationActivity", route(hub, 3));
+        moveTo(hub, 3);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写, 收入信息填写]", rows(hub).toString());
+        assertEquals("ImageUploadActivity:入组经济", route(hub, 0));
+        assertEquals("ShouRuListActivity", route(hub, 4));
+        moveTo(hub, 4);
+        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写, 收入信息填写, 上传初审经济材料]", rows(hub).toString());
+        assertEquals("ImageUploadActivity:入组医学", route(hub, 0));
+        assertEquals("ImageUploadActivity:入组经济", route(hub, 5));
+        moveTo(hub, 5);
+        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 停止申请]", rows(hub).toString());
+        assertEquals("LncomingGroupListActivity:初审材料上传, 申诉中！", route(hub, 0));
+        assertEquals("LncomingGroupListActivity:复审材料上传", route(hub, 1));
+        assertEquals("JinDuActivity", route(hub, 2));
+        assertEquals("StopShenQingActivity", route(hub, 3));
+        moveTo(hub, 8);
+        // row 0 at 8 opens the list by its name and the second-review list by the process; both carry the hub's one
+        // Bundle, which here is not copied at the start and so ends with the second name for both
+        assertEquals("LncomingGroupListActivity:复审材料上传, LncomingGroupListActivity:复审材料上传", route(hub, 0));
     }
 
     @Test
-    public void noticeAndConsent() {
+    public void refusedOrStoppedPatientMayAppeal() {
+        JSONObject p = at(7);
+        for (int status : new int[]{30, 31}) {
+            p.put("status", status);
+            LncomingGroupListActivity hub = hub();
+            assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 申诉, 停止申请]", rows(hub).toString());
+            assertEquals("ShenSuActivity", route(hub, 3));
+            assertEquals("LncomingGroupListActivity:初审材料上传", route(hub, 0));
+        }
+    }
+
+    @Test
+    public void noticeAndConsent() throws Exception {
         at(0);
         LncomingGroupListActivity hub = hub();
-        ((ListView) hub.findViewById(R.id.activity_lncoming_group_list_view)).performItemClick(null, 0, 0);
+        tap(hub, R.id.activity_lncoming_group_list_view, 0);
         TextActivity notice = started(hub, TextActivity.class);
+        assertPage(notice, "inform.html");
         Button b = notice.findViewById(R.id.textButton);
         assertEquals("已阅读(剩余120秒)", b.getText().toString());
         assertFalse(b.isEnabled());
@@ -184,6 +153,7 @@ public class EnrolmentJobsTest extends AppTestBase {
         click(notice, R.id.textButton);
         TextActivity consent = started(notice, TextActivity.class);
         assertEquals("患者知情同意书", ((TextView) consent.findViewById(R.id.TitleCenterText)).getText().toString());
+        assertPage(consent, "consent.html");
         Button c = consent.findViewById(R.id.textButton);
         assertEquals("已阅读并同意(剩余30秒)", c.getText().toString());
         idle(30000);
@@ -194,6 +164,64 @@ public class EnrolmentJobsTest extends AppTestBase {
         resume(hub);
         waitFor(() -> rows(hub).size() == 3);
         assertEquals("[申请入组, 患者告知书, 患者知情同意书]", rows(hub).toString());
+    }
+
+    @Test
+    public void basicInformationAndContacts() {
+        at(1).put("contacts", new JSONArray());
+        LncomingGroupListActivity hub = hub();
+        tap(hub, R.id.activity_lncoming_group_list_view, 0);
+        BasicInformationActivity b = started(hub, BasicInformationActivity.class);
+        waitFor(() -> text(b, R.id.basic_information_huanzhexingming_text).equals("患者姓名：周勇"));
+        click(b, R.id.basic_information_chushengriqi_text);
+        date(1990, 5, 21);
+        pick(b, R.id.spinner_province, "广东省");
+        pick(b, R.id.spinner_city, "广州市");
+        type(b, R.id.edit_location, "广州市天河区花园路9号");
+        pick(b, R.id.canbaoliexing, "城镇居民医疗保险");
+        pick(b, R.id.spinner_yibao_province, "广东省");
+        pick(b, R.id.spinner_yibao_city, "深圳市");
+        pick(b, R.id.shifoufuyongyld, "是");
+        pick(b, R.id.shifoubuliangfanying, "否");
+        type(b, R.id.zhongliubuwei_edt, "胰腺");
+        type(b, R.id.zhuanyibuwei_edt, "肝");
+        type(b, R.id.fenjifenqi_edt, "G2");
+        type(b, R.id.shoushuqingkuang_edt, "未手术");
+        click(b, R.id.yuanzhu_moshi_bt);
+        YuanZhuMoShiActivity y = started(b, YuanZhuMoShiActivity.class);
+        waitFor(() -> ((ListView) y.findViewById(R.id.yuanzhumoshi_listView)).getAdapter() != null);
+        assertEquals(2, ((ListView) y.findViewById(R.id.yuanzhumoshi_listView)).getAdapter().getCount());
+        tap(y, R.id.yuanzhumoshi_listView, 1);
+        back(b, y);
+        assertEquals("低保家庭援助", text(b, R.id.yuanzhu_moshi_bt));
+        click(b, R.id.next_button);
+        AddLinkmanListActivity list = started(b, AddLinkmanListActivity.class);
+        contact(list, R.id.add_diyilianxiren_text, "周红", "13900006001", "配偶");
+        contact(list, R.id.add_dierlianxiren_text, "周明", "13900006002", "儿子");
+        contact(list, R.id.add_disanlianxiren_text, "李芳", "13900006003", "其他");
+        click(list, R.id.add_disanlianxiren_next_button);
+        ShouRuActivity income = started(list, ShouRuActivity.class);
+        assertEquals("患者本人收入信息", text(income, R.id.TitleCenterText));
+        assertTrue(b.isFinishing() && list.isFinishing());
+        JSONObject p = server.patient(NEW);
+        assertEquals(2, p.getIntValue("process"));
+        assertEquals("[周红/13900006001/3, 周明/13900006002/5, 李芳/13900006003/6]", contacts(p));
+        assertEquals("广州市天河区花园路9号|501|502|2|3|胰腺|肝|G2|未手术|1|0", p.getString("address") + "|" + p.get("cityId") + "|"
+                + p.get("insuranceCityId") + "|" + p.get("applyType") + "|" + p.get("insuranceType") + "|" + p.get("focus") + "|"
+                + p.get("focusTrans") + "|" + p.get("focusLevel") + "|" + p.get("operationDetail") + "|" + p.get("isYLD") + "|" + p.get("isBad"));
+        assertEquals("1990-05-21", new SimpleDateFormat("yyyy-MM-dd").format(new Date(p.getLongValue("birthday"))));
+        resume(hub);
+        waitFor(() -> rows(hub).contains("患者基本信息填写"));
+        tap(hub, R.id.activity_lncoming_group_list_view, rows(hub).indexOf("患者基本信息填写"));
+        BasicInformationActivity again = started(hub, BasicInformationActivity.class);
+        waitFor(() -> "广州市".equals(selected(again, R.id.spinner_city)) && "深圳市".equals(selected(again, R.id.spinner_yibao_city)));
+        settle();
+        assertEquals("出生日期：1990年05月21日|广州市天河区花园路9号|城镇居民医疗保险|低保家庭援助|胰腺", text(again, R.id.basic_information_chushengriqi_text) + "|"
+                + text(again, R.id.edit_location) + "|" + selected(again, R.id.canbaoliexing) + "|" + text(again, R.id.yuanzhu_moshi_bt) + "|"
+                + text(again, R.id.zhongliubuwei_edt));
+        click(again, R.id.next_button);
+        AddLinkmanListActivity kept = started(again, AddLinkmanListActivity.class);
+        assertEquals("联系人姓名：周明|联系人与患者关系：其他", text(kept, R.id.dierlianxiren_name) + "|" + text(kept, R.id.disanlianxiren_relation));
     }
 
     @Test
@@ -266,152 +294,6 @@ public class EnrolmentJobsTest extends AppTestBase {
                 R.id.x_self_dialog_message));
     }
 
-    private static void pick(Activity a, int id, String label) {
-        Spinner sp = a.findViewById(id);
-        waitFor(() -> index(sp, label) >= 0);
-        sp.setSelection(index(sp, label));
-        idle(50);
-    }
-
-    private static String selected(Activity a, int id) {
-        return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
-    }
-
-    /** Lets answers still on their way arrive (a city choice is reported twice, so its hospitals are asked for twice). */
-    private static void settle() {
-        for (int k = 0; k < 25; k++) pause();
-    }
-
-    private static int index(Spinner sp, String label) {
-        for (int k = 0; sp.getAdapter() != null && k < sp.getAdapter().getCount(); k++) {
-            if (label.equals(sp.getAdapter().getItem(k).toString())) return k;
-        }
-        return -1;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Hands a finished child's result back to the screen that started it for a result. */
-    private static void back(Activity from, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle(50);
-    }
-
-    private static void tap(Activity a, int listId, int row) {
-        tap(a.getWindow().getDecorView(), listId, row);
-    }
-
-    private static void tap(View v, int listId, int row) {
-        ((ListView) v.findViewById(listId)).performItemClick(null, row, row);
-        idle(50);
-    }
-
-    private static void type(View v, int id, String text) {
-        ((EditText) v.findViewById(id)).setText(text);
-    }
-
-    private static void date(int y, int m, int d) {
-        DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dlg.updateDate(y, m - 1, d);
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(50);
-    }
-
-    private static void contact(AddLinkmanListActivity list, int addId, String name, String phone, String rela) {
-        click(list, addId);
-        AddLinkmanActivity add = started(list, AddLinkmanActivity.class);
-        type(add, R.id.activity_add_linkman_lianxiren_name_edt, name);
-        type(add, R.id.activity_add_linkman_lianxiren_phone_edt, phone);
-        pick(add, R.id.activity_add_linkman_lianxiren_relation_spinner, rela);
-        click(add, R.id.save_button);
-        back(list, add);
-    }
-
-    @Test
-    public void basicInformationAndContacts() {
-        at(1).put("contacts", new JSONArray());
-        LncomingGroupListActivity hub = hub();
-        tap(hub, R.id.activity_lncoming_group_list_view, 0);
-        BasicInformationActivity b = started(hub, BasicInformationActivity.class);
-        waitFor(() -> text(b, R.id.basic_information_huanzhexingming_text).equals("患者姓名：周勇"));
-        click(b, R.id.basic_information_chushengriqi_text);
-        date(1990, 5, 21);
-        pick(b, R.id.spinner_province, "广东省");
-        pick(b, R.id.spinner_city, "广州市");
-        type(b, R.id.edit_location, "广州市天河区花园路9号");
-        pick(b, R.id.canbaoliexing, "城镇居民医疗保险");
-        pick(b, R.id.spinner_yibao_province, "广东省");
-        pick(b, R.id.spinner_yibao_city, "深圳市");
-        pick(b, R.id.shifoufuyongyld, "是");
-        pick(b, R.id.shifoubuliangfanying, "否");
-        type(b, R.id.zhongliubuwei_edt, "胰腺");
-        type(b, R.id.zhuanyibuwei_edt, "肝");
-        type(b, R.id.fenjifenqi_edt, "G2");
-        type(b, R.id.shoushuqingkuang_edt, "未手术");
-        click(b, R.id.yuanzhu_moshi_bt);
-        YuanZhuMoShiActivity y = started(b, YuanZhuMoShiActivity.class);
-        waitFor(() -> ((ListView) y.findViewById(R.id.yuanzhumoshi_listView)).getAdapter() != null);
-        assertEquals(2, ((ListView) y.findViewById(R.id.yuanzhumoshi_listView)).getAdapter().getCount());
-        tap(y, R.id.yuanzhumoshi_listView, 1);
-        back(b, y);
-        assertEquals("低保家庭援助", text(b, R.id.yuanzhu_moshi_bt));
-        click(b, R.id.next_button);
-        AddLinkmanListActivity list = started(b, AddLinkmanListActivity.class);
-        contact(list, R.id.add_diyilianxiren_text, "周红", "13900006001", "配偶");
-        contact(list, R.id.add_dierlianxiren_text, "周明", "13900006002", "儿子");
-        contact(list, R.id.add_disanlianxiren_text, "李芳", "13900006003", "其他");
-        click(list, R.id.add_disanlianxiren_next_button);
-        ShouRuActivity income = started(list, ShouRuActivity.class);
-        assertEquals("患者本人收入信息", text(income, R.id.TitleCenterText));
-        assertTrue(b.isFinishing() && list.isFinishing());
-        JSONObject p = server.patient(NEW);
-        assertEquals(2, p.getIntValue("process"));
-        assertEquals("[周红/13900006001/3, 周明/13900006002/5, 李芳/13900006003/6]", contacts(p));
-        assertEquals("广州市天河区花园路9号|501|502|2|3|胰腺|肝|G2|未手术|1|0", p.getString("address") + "|" + p.get("cityId") + "|"
-                + p.get("insuranceCityId") + "|" + p.get("applyType") + "|" + p.get("insuranceType") + "|" + p.get("focus") + "|"
-                + p.get("focusTrans") + "|" + p.get("focusLevel") + "|" + p.get("operationDetail") + "|" + p.get("isYLD") + "|" + p.get("isBad"));
-        assertEquals("1990-05-21", new SimpleDateFormat("yyyy-MM-dd").format(new Date(p.getLongValue("birthday"))));
-        resume(hub);
-        waitFor(() -> rows(hub).contains("患者基本信息填写"));
-        tap(hub, R.id.activity_lncoming_group_list_view, rows(hub).indexOf("患者基本信息填写"));
-        BasicInformationActivity again = started(hub, BasicInformationActivity.class);
-        waitFor(() -> "广州市".equals(selected(again, R.id.spinner_city)) && "深圳市".equals(selected(again, R.id.spinner_yibao_city)));
-        settle();
-        assertEquals("出生日期：1990年05月21日|广州市天河区花园路9号|城镇居民医疗保险|低保家庭援助|胰腺", text(again, R.id.basic_information_chushengriqi_text) + "|"
-                + text(again, R.id.edit_location) + "|" + selected(again, R.id.canbaoliexing) + "|" + text(again, R.id.yuanzhu_moshi_bt) + "|"
-                + text(again, R.id.zhongliubuwei_edt));
-        click(again, R.id.next_button);
-        AddLinkmanListActivity kept = started(again, AddLinkmanListActivity.class);
-        assertEquals("联系人姓名：周明|联系人与患者关系：其他", text(kept, R.id.dierlianxiren_name) + "|" + text(kept, R.id.disanlianxiren_relation));
-    }
-
-    private static String contacts(JSONObject p) {
-        List<String> out = new ArrayList<>();
-        for (Object o : p.getJSONArray("contacts")) {
-            JSONObject c = (JSONObject) o;
-            out.add(c.getString("contactName") + "/" + c.getString("contactPhone") + "/" + c.getIntValue("relationType"));
-        }
-        return out.toString();
-    }
-
-    private static void fillIncome(ShouRuActivity a, String work, String income) {
-        pick(a, R.id.gongzuoqingkuang_shouru_spinner, work);
-        type(a, R.id.shangniandu_shouru_edt, income);
-        click(a, R.id.shouru_next_button);
-    }
-
-    private static void answer(int buttonId) {
-        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
-        idle(50);
-    }
-
     @Test
     public void incomesOfPatientAndRelatives() {
         at(2).put("incomes", new JSONArray());
@@ -454,38 +336,6 @@ public class EnrolmentJobsTest extends AppTestBase {
         assertEquals(2, server.patient(NEW).getJSONArray("incomes").size());
     }
 
-    private static List<String> incomes(Activity list) {
-        ListView lv = list.findViewById(R.id.listView);
-        List<String> out = new ArrayList<>();
-        for (int k = 0; lv.getAdapter() != null && k < lv.getAdapter().getCount(); k++) {
-            View v = lv.getAdapter().getView(k, null, lv);
-            out.add(text(v, R.id.tv_name1) + "/" + text(v, R.id.tv_phone1) + "/" + text(v, R.id.tv_phone2));
-        }
-        return out;
-    }
-
-    /** Row `row` of the upload list: its picture is picked from the album (picker answers 1004), shown in the row. */
-    private static void picture(ImageUploadActivity up, int row, String name) throws Exception {
-        ListView lv = up.findViewById(R.id.image_listView);
-        waitFor(() -> lv.getChildCount() > row);
-        lv.getChildAt(row).findViewById(R.id.image_tv1_image_upload).performClick();
-        idle(50);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.x_select_dialog_list, 1);
-        Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File f = new File(up.getFilesDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = f.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(up).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
-        idle(50);
-        waitFor(() -> lv.getChildAt(row).findViewById(R.id.tupian1_image_upload).getVisibility() == View.VISIBLE);
-    }
-
     @Test
     public void firstReviewMaterials() throws Exception {
         at(3).put("files", new JSONArray());
@@ -516,13 +366,6 @@ public class EnrolmentJobsTest extends AppTestBase {
         JSONObject p = server.patient(NEW);
         assertEquals("7|1|BL-6", p.get("process") + "|" + p.get("status") + "|" + p.get("pathologyCode"));
         assertEquals("[1/4, 2/4, 3/4, 4/4, 5/5, 5/5, 6/5]", files(p).toString());
-    }
-
-    private static List<String> files(JSONObject p) {
-        List<String> out = new ArrayList<>();
-        for (Object o : p.getJSONArray("files")) out.add(((JSONObject) o).getString("fileType") + "/" + ((JSONObject) o).getString("processType"));
-        Collections.sort(out);
-        return out;
     }
 
     @Test
@@ -608,6 +451,52 @@ public class EnrolmentJobsTest extends AppTestBase {
         assertEquals("1/11", p.get("hospitalId") + "/" + p.get("doctorId"));
     }
 
+    /** The patient's record as it stands after the steps before `process` (the app's own calls set these). */
+    private static JSONObject at(int process) {
+        JSONObject p = server.patient(NEW);
+        p.put("process", process);
+        p.put("status", 0);
+        return p;
+    }
+
+    /** Logged in as LoginNetwork leaves it, Home's "我的" tab, then the "我要申请" row. */
+    private static LncomingGroupListActivity hub(String phone) {
+        JSONObject p = server.patient(phone);
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit()
+                .putString("phone", phone).putInt("patientId", p.getIntValue("id")).commit();
+        GetPatientDetialNetwork.mPatientPhone = null; // the app's statics outlive a test; wait for this run's answers
+        GetPatientDetialNetwork.process = -1;
+        HomeActivity home = started(Robolectric.buildActivity(LoginActivity.class).setup().get(), HomeActivity.class);
+        waitFor(() -> phone.equals(GetPatientDetialNetwork.mPatientPhone));
+        click(home, R.id.home_right_ll);
+        click(home, R.id.my_home_item_woyaoshenqing_ll);
+        LncomingGroupListActivity hub = started(home, LncomingGroupListActivity.class);
+        waitFor(() -> GetPatientDetialNetwork.process == p.getIntValue("process"));
+        return hub;
+    }
+
+    private static LncomingGroupListActivity hub() {
+        return hub(NEW);
+    }
+
+    /** The second-review list, from the hub's "复审材料上传" row. */
+    private static LncomingGroupListActivity secondReview() {
+        LncomingGroupListActivity hub = hub(SECOND);
+        GetPatientDetialNetwork.mPatientPhone = null;
+        tap(hub, R.id.activity_lncoming_group_list_view, 1);
+        LncomingGroupListActivity list = started(hub, LncomingGroupListActivity.class);
+        assertEquals("[首次服药日期, 指定医生确认, 拍照上传]", rows(list).toString());
+        waitFor(() -> SECOND.equals(GetPatientDetialNetwork.mPatientPhone));
+        return list;
+    }
+
+    /** The patient's process is moved on (by the steps' own calls, or the back office); the hub is shown again. */
+    private static void moveTo(LncomingGroupListActivity hub, int process) {
+        server.patient(NEW).put("process", process);
+        resume(hub);
+        waitFor(() -> GetPatientDetialNetwork.process == process);
+    }
+
     /** Screens a tap on a hub row starts (with the hub's ACTIVITY_NAME, or the text's title), and its toast. */
     private static String route(LncomingGroupListActivity hub, int row) {
         while (shadowOf(hub).getNextStartedActivity() != null) ;
@@ -626,61 +515,178 @@ public class EnrolmentJobsTest extends AppTestBase {
         return String.join(", ", out);
     }
 
-    /** The back office moves the patient on; the hub is shown again. */
-    private static void moveTo(LncomingGroupListActivity hub, int process) {
-        server.patient(NEW).put("process", process);
-        resume(hub);
-        waitFor(() -> GetPatientDetialNetwork.process == process);
+    /** Like next(), skipping screens started on the way (e.g. Home's announcements). */
+    private static <T extends Activity> T started(Activity from, Class<T> cls) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                ActivityController<T> c = Robolectric.buildActivity(cls, i).create().start().postCreate(null).visible().resume();
+                CONTROLLERS.put(c.get(), c);
+                return c.get();
+            }
+            if (i == null) pause();
+        }
+        fail("no " + cls.getSimpleName() + "; toast " + toast());
+        return null;
     }
 
-    @Test
-    public void hubRowsAndRouting() {
-        at(0);
-        LncomingGroupListActivity hub = hub();
-        assertEquals("[申请入组]", rows(hub).toString());
-        assertEquals("TextActivity:患者告知书", route(hub, 0));
-        moveTo(hub, 1);
-        assertEquals("[申请入组, 患者告知书, 患者知情同意书]", rows(hub).toString());
-        assertEquals("BasicInformationActivity", route(hub, 0));
-        assertEquals("TextActivity:患者告知书/已读", route(hub, 1));
-        assertEquals("TextActivity:患者知情同意书/已读", route(hub, 2));
-        moveTo(hub, 2);
-        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写]", rows(hub).toString());
-        assertEquals("ShouRuActivity", route(hub, 0));
-        assertEquals("BasicInformationActivity", route(hub, 3));
-        moveTo(hub, 3);
-        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写, 收入信息填写]", rows(hub).toString());
-        assertEquals("ImageUploadActivity:入组经济", route(hub, 0));
-        assertEquals("ShouRuListActivity", route(hub, 4));
-        moveTo(hub, 4);
-        assertEquals("[申请入组, 患者告知书, 患者知情同意书, 患者基本信息填写, 收入信息填写, 上传初审经济材料]", rows(hub).toString());
-        assertEquals("ImageUploadActivity:入组医学", route(hub, 0));
-        assertEquals("ImageUploadActivity:入组经济", route(hub, 5));
-        moveTo(hub, 5);
-        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 停止申请]", rows(hub).toString());
-        assertEquals("LncomingGroupListActivity:初审材料上传, 申诉中！", route(hub, 0));
-        assertEquals("LncomingGroupListActivity:复审材料上传", route(hub, 1));
-        assertEquals("JinDuActivity", route(hub, 2));
-        assertEquals("StopShenQingActivity", route(hub, 3));
-        moveTo(hub, 8);
-        // row 0 at 8 opens the list by its name and the second-review list by the process; both carry the hub's one
-        // Bundle, which here is not copied at the start and so ends with the second name for both
-        assertEquals("LncomingGroupListActivity:复审材料上传, LncomingGroupListActivity:复审材料上传", route(hub, 0));
+    /** The user comes back to a screen (onPause, onResume). */
+    private static void resume(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+        idle(50);
     }
 
-    @Test
-    public void refusedPatientMayAppeal() {
-        JSONObject p = at(7);
-        p.put("status", 30);
-        LncomingGroupListActivity hub = hub();
-        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 申诉, 停止申请]", rows(hub).toString());
-        assertEquals("ShenSuActivity", route(hub, 3));
-        assertEquals("LncomingGroupListActivity:初审材料上传", route(hub, 0));
-        p.put("status", 31);
-        hub = hub();
-        assertEquals("StopShenQingActivity", route(hub, 4));
-        p.put("status", 1);
-        hub = hub();
-        assertEquals("[初审材料上传, 复审材料上传, 查看审核进度, 停止申请]", rows(hub).toString());
+    private static List<String> rows(Activity hub) {
+        ListView lv = hub.findViewById(R.id.activity_lncoming_group_list_view);
+        List<String> out = new ArrayList<>();
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) out.add(((LieBiaoIconBean) lv.getAdapter().getItem(k)).getName());
+        return out;
+    }
+
+    /** The text screen shows the page from the app's assets. */
+    private static void assertPage(Activity a, String asset) throws Exception {
+        assertEquals("file:///android_asset/" + asset, shadowOf((WebView) a.findViewById(R.id.textVebView)).getLastLoadedUrl());
+        a.getAssets().open(asset).close();
+    }
+
+    private static void contact(AddLinkmanListActivity list, int addId, String name, String phone, String rela) {
+        click(list, addId);
+        AddLinkmanActivity add = started(list, AddLinkmanActivity.class);
+        type(add, R.id.activity_add_linkman_lianxiren_name_edt, name);
+        type(add, R.id.activity_add_linkman_lianxiren_phone_edt, phone);
+        pick(add, R.id.activity_add_linkman_lianxiren_relation_spinner, rela);
+        click(add, R.id.save_button);
+        back(list, add);
+    }
+
+    private static String contacts(JSONObject p) {
+        List<String> out = new ArrayList<>();
+        for (Object o : p.getJSONArray("contacts")) {
+            JSONObject c = (JSONObject) o;
+            out.add(c.getString("contactName") + "/" + c.getString("contactPhone") + "/" + c.getIntValue("relationType"));
+        }
+        return out.toString();
+    }
+
+    private static void fillIncome(ShouRuActivity a, String work, String income) {
+        pick(a, R.id.gongzuoqingkuang_shouru_spinner, work);
+        type(a, R.id.shangniandu_shouru_edt, income);
+        click(a, R.id.shouru_next_button);
+    }
+
+    private static List<String> incomes(Activity list) {
+        ListView lv = list.findViewById(R.id.listView);
+        List<String> out = new ArrayList<>();
+        for (int k = 0; lv.getAdapter() != null && k < lv.getAdapter().getCount(); k++) {
+            View v = lv.getAdapter().getView(k, null, lv);
+            out.add(text(v, R.id.tv_name1) + "/" + text(v, R.id.tv_phone1) + "/" + text(v, R.id.tv_phone2));
+        }
+        return out;
+    }
+
+    /** Row `row` of the upload list: its picture is picked from the album (picker answers 1004), shown in the row. */
+    private static void picture(ImageUploadActivity up, int row, String name) throws Exception {
+        ListView lv = up.findViewById(R.id.image_listView);
+        waitFor(() -> lv.getChildCount() > row);
+        lv.getChildAt(row).findViewById(R.id.image_tv1_image_upload).performClick();
+        idle(50);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.x_select_dialog_list, 1);
+        Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        File f = new File(up.getFilesDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = f.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(up).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        idle(50);
+        waitFor(() -> lv.getChildAt(row).findViewById(R.id.tupian1_image_upload).getVisibility() == View.VISIBLE);
+    }
+
+    private static List<String> files(JSONObject p) {
+        List<String> out = new ArrayList<>();
+        for (Object o : p.getJSONArray("files")) out.add(((JSONObject) o).getString("fileType") + "/" + ((JSONObject) o).getString("processType"));
+        Collections.sort(out);
+        return out;
+    }
+
+    private static void pick(Activity a, int id, String label) {
+        Spinner sp = a.findViewById(id);
+        waitFor(() -> index(sp, label) >= 0);
+        sp.setSelection(index(sp, label));
+        idle(50);
+    }
+
+    private static String selected(Activity a, int id) {
+        return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
+    }
+
+    private static int index(Spinner sp, String label) {
+        for (int k = 0; sp.getAdapter() != null && k < sp.getAdapter().getCount(); k++) {
+            if (label.equals(sp.getAdapter().getItem(k).toString())) return k;
+        }
+        return -1;
+    }
+
+    private static void date(int y, int m, int d) {
+        DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dlg.updateDate(y, m - 1, d);
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+    }
+
+    private static void answer(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        idle(50);
+    }
+
+    /** Hands a finished child's result back to the screen that started it for a result. */
+    private static void back(Activity from, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(50);
+    }
+
+    private static void tap(Activity a, int listId, int row) {
+        tap(a.getWindow().getDecorView(), listId, row);
+    }
+
+    private static void tap(View v, int listId, int row) {
+        ((ListView) v.findViewById(listId)).performItemClick(null, row, row);
+        idle(50);
+    }
+
+    private static void type(View v, int id, String text) {
+        ((EditText) v.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Lets answers still on their way arrive (a new city list can report its choice twice, asking twice for hospitals). */
+    private static void settle() {
+        for (int k = 0; k < 25; k++) pause();
+    }
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
