@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,8 +69,9 @@ public class AccountJobsTest extends AppTestBase {
     private static void choose(Activity a, int id, String text) {
         Spinner s = a.findViewById(id);
         waitFor(() -> position(s, text) > 0);
+        settle(); // a list may be answered twice: pick after the last answer
         s.setSelection(position(s, text));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle();
     }
 
     private static int position(Spinner s, String text) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.okgo.OkGo;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.ui.activitys.DaiLingActivity;
 import com.privotia.sutent.ui.activitys.DaiLingActivity2;
@@ -391,6 +392,8 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     private static void choose(Activity a, int spinner, String item) {
         Spinner s = a.findViewById(spinner);
         waitFor(() -> index(s, item) >= 0);
+        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
+        settle(); // a list may be answered twice: pick after the last answer
         s.setSelection(index(s, item));
         settle();
     }
