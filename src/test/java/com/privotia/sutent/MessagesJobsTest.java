@@ -196,8 +196,15 @@ public class MessagesJobsTest extends AppTestBase {
         assertEquals("随访提醒", title(lv, 0));
 
         addMessage(phone, 950, "新的通知", now, 0);
-        pull(home.findViewById(R.id.message_fragment_SwipeRefreshLayout));
-        waitFor(() -> "新的通知".equals(title(lv, 0)));
+        // a pull while a load is still running is ignored by the layout, as on a device: pull again then
+        for (int k = 0; k < 3 && !"新的通知".equals(title(lv, 0)); k++) {
+            pull(home.findViewById(R.id.message_fragment_SwipeRefreshLayout));
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !"新的通知".equals(title(lv, 0)); ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        assertEquals("新的通知", title(lv, 0));
         assertEquals(10, rows(lv));
 
         scrollToEnd(lv);
