@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
 import com.privotia.sutent.ui.activitys.IPActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +51,13 @@ public abstract class AppTestBase {
         Activity ip = Robolectric.buildActivity(IPActivity.class).setup().get();
         ((EditText) ip.findViewById(R.id.edit)).setText("127.0.0.1:" + server.port() + "/sutent");
         ip.findViewById(R.id.My_button).performClick();
+    }
+
+    /** Lets the test's own requests answer within it, so no late answer toasts into the next test. */
+    @After
+    public void finishRequests() {
+        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */
