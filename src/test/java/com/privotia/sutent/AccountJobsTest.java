@@ -57,10 +57,6 @@ public class AccountJobsTest extends AppTestBase {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.TitleCenterText)).getText().toString();
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE);
     }
@@ -68,18 +64,12 @@ public class AccountJobsTest extends AppTestBase {
     /** Picks the spinner entry with this text once the backend's list has filled it. */
     private static void choose(Activity a, int id, String text) {
         Spinner s = a.findViewById(id);
-        waitFor(() -> position(s, text) > 0);
+        waitFor(() -> index(s, text) > 0);
         settle(); // a list may be answered twice: pick after the last answer
-        s.setSelection(position(s, text));
+        s.setSelection(index(s, text));
         settle();
     }
 
-    private static int position(Spinner s, String text) {
-        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-            if (text.equals(s.getAdapter().getItem(i))) return i;
-        }
-        return -1;
-    }
 
     /** Taps the code button for the phone in the field and returns the SMS code the stand-in sent. */
     private static String smsCode(Activity a, String phone) {
@@ -173,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.new_user_register_text);
         RegisterActivity_Confirm c = next(login, RegisterActivity_Confirm.class);
-        waitFor(() -> position(c.findViewById(R.id.spinner_province), "北京市") > 0);
+        waitFor(() -> index(c.findViewById(R.id.spinner_province), "北京市") > 0);
         click(c, R.id.register_button_next);
         assertEquals("请选择适应症", toast());
 

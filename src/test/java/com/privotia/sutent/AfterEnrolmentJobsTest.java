@@ -398,17 +398,6 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         settle();
     }
 
-    private static int index(Spinner s, String item) {
-        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-            if (item.equals(s.getAdapter().getItem(i))) return i;
-        }
-        return -1;
-    }
-
-    private static String title(Activity a) {
-        return text(a, R.id.TitleCenterText);
-    }
-
     /** The message of the app's prompt dialog on screen, or null. */
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -510,14 +499,6 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     private static void dialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The patient's files of that process as "fileType" plus " dated" when a material date came with it. */

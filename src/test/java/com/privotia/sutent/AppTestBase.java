@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
@@ -101,6 +103,26 @@ public abstract class AppTestBase {
         assertNotNull(v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String title(Activity a) {
+        return text(a, R.id.TitleCenterText);
+    }
+
+    /** The position of the spinner entry with this text, or -1 while its list doesn't hold it. */
+    protected static int index(Spinner s, String item) {
+        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+            if (item.equals(s.getAdapter().getItem(i).toString())) return i;
+        }
+        return -1;
     }
 
     protected static String toast() {

@@ -625,13 +625,6 @@ public class EnrolmentJobsTest extends AppTestBase {
         return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
     }
 
-    private static int index(Spinner sp, String label) {
-        for (int k = 0; sp.getAdapter() != null && k < sp.getAdapter().getCount(); k++) {
-            if (label.equals(sp.getAdapter().getItem(k).toString())) return k;
-        }
-        return -1;
-    }
-
     private static void date(int y, int m, int d) {
         DatePickerDialog dlg = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dlg.updateDate(y, m - 1, d);
@@ -662,14 +655,6 @@ public class EnrolmentJobsTest extends AppTestBase {
 
     private static void type(View v, int id, String text) {
         ((EditText) v.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Lets answers still on their way arrive (a new city list can report its choice twice, asking twice for hospitals). */

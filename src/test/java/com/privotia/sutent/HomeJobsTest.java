@@ -373,14 +373,6 @@ public class HomeJobsTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int color(int id) {
         return ContextCompat.getColor(RuntimeEnvironment.getApplication(), id);
     }

@@ -68,10 +68,6 @@ public class MessagesJobsTest extends AppTestBase {
         return home;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Adds a message for the patient as the back office would. */
     private static void addMessage(String phone, int id, String title, long time, int transTo) {
         JSONObject m = new JSONObject();
