@@ -285,7 +285,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DaiLingActivity d = agents("13800000004");
         waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
-        settle();
+        finishRequests(); // the materials it hands on to the form come in their own answer
         click(d, R.id.add_dailingren3_text);
         DaiLingActivity2 form = next(d, DaiLingActivity2.class);
         ListView rows = form.findViewById(R.id.image_listView);
