@@ -7,10 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.privotia.sutent.ui.activitys.HomeActivity;
 import com.privotia.sutent.ui.activitys.IPActivity;
 import com.privotia.sutent.ui.activitys.LoginActivity;
@@ -37,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTestBase {
     private static final String PWD = "abc12345";
 
-    /** Waits until every request has answered and its answer has run on the main looper. */
-    private static void settle() {
-        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static LoginActivity login(String user, String pwd) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.login_username, user);
@@ -59,15 +51,6 @@ public class AccountJobsTest extends AppTestBase {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("share_data", Context.MODE_PRIVATE);
-    }
-
-    /** Picks the spinner entry with this text once the backend's list has filled it. */
-    private static void choose(Activity a, int id, String text) {
-        Spinner s = a.findViewById(id);
-        waitFor(() -> index(s, text) > 0);
-        settle(); // a list may be answered twice: pick after the last answer
-        s.setSelection(index(s, text));
-        settle();
     }
 
 

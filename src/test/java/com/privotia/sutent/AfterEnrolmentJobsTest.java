@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.okgo.OkGo;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.ui.activitys.DaiLingActivity;
 import com.privotia.sutent.ui.activitys.DaiLingActivity2;
@@ -285,14 +284,14 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DaiLingActivity d = agents("13800000004");
         waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
-        finishRequests(); // the materials it hands on to the form come in their own answer
+        settle(); // the materials it hands on to the form come in their own answer
         click(d, R.id.add_dailingren3_text);
         DaiLingActivity2 form = next(d, DaiLingActivity2.class);
         ListView rows = form.findViewById(R.id.image_listView);
         assertEquals(2, rows.getAdapter().getCount());
         choose(form, R.id.spinner_lianxiren_name, "赵伟");
         type(form, R.id.idCardEdt, "440304199512120028");
-        settle();
+        frames();
         pick(form, rows.getChildAt(0).findViewById(R.id.image_tv1_image_upload), png("id.png", Color.GRAY));
         pick(form, rows.getChildAt(1).findViewById(R.id.image_tv1_image_upload), png("together.png", Color.GREEN));
         click(form, R.id.button_next);
@@ -341,7 +340,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         // laid out before it asks for the patient, as a device draws its first frame before the reply comes
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity())
                 .create().start().postCreate(null).visible();
-        settle();
+        frames();
         HomeActivity home = c.resume().get();
         waitFor(() -> text(home, R.id.my_home_user_rl_name_tv).startsWith(p.getString("name"))
                 && shadowOf(home).peekNextStartedActivity() != null);
@@ -354,7 +353,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     private static List<String> timeline(Activity from) {
         RecyclerView rv = next(from, JinDuActivity.class).findViewById(R.id.rvTrace);
         waitFor(() -> rv.getAdapter() != null);
-        settle();
+        frames();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             rows.add(text(rv.getChildAt(i), R.id.item_trace_time) + " " + text(rv.getChildAt(i), R.id.item_trace_text));
@@ -375,27 +374,18 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
 
     /** One material: a picture in the first row, the date if asked, next; returns the next item's screen if any. */
     private static ImageUploadActivity upload(ImageUploadActivity up, boolean dated) throws Exception {
-        settle();
+        frames();
         pick(up, ((ListView) up.findViewById(R.id.image_listView)).getChildAt(0).findViewById(R.id.image_tv1_image_upload),
                 png("m" + System.nanoTime() + ".png", Color.BLUE));
         assertEquals(dated, up.findViewById(R.id.shijian_riqi_tv).getVisibility() == View.VISIBLE);
         if (dated) {
             click(up, R.id.shijian_riqi_tv);
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
+            frames();
         }
         click(up, R.id.next_button_image_upload);
         waitFor(() -> shadowOf(up).peekNextStartedActivity() != null || dialogText() != null);
         return shadowOf(up).peekNextStartedActivity() != null ? next(up, ImageUploadActivity.class) : null;
-    }
-
-    private static void choose(Activity a, int spinner, String item) {
-        Spinner s = a.findViewById(spinner);
-        waitFor(() -> index(s, item) >= 0);
-        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
-        settle(); // a list may be answered twice: pick after the last answer
-        s.setSelection(index(s, item));
-        settle();
     }
 
     /** The message of the app's prompt dialog on screen, or null. */
@@ -416,7 +406,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         waitFor(() -> position(list, name) >= 0);
         int i = position(list, name);
         list.performItemClick(null, i, i);
-        settle();
+        frames();
         return hub;
     }
 
@@ -483,7 +473,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         shadowOf(a).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
-        settle();
+        frames();
     }
 
     private static File png(String name, int color) throws Exception {
@@ -498,7 +488,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
 
     private static void dialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        settle();
+        frames();
     }
 
     /** The patient's files of that process as "fileType" plus " dated" when a material date came with it. */
@@ -520,7 +510,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     }
 
     /** Lets the main looper run frames (layout, spinner selections) for a while. */
-    private static void settle() {
+    private static void frames() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 

@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +60,27 @@ public abstract class AppTestBase {
     /** Lets the test's own requests answer within it, so no late answer toasts into the next test. */
     @After
     public void finishRequests() {
+        settle();
+    }
+
+    /** Waits until every request has answered and its answer has run on the main looper. */
+    protected static void settle() {
         waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks the spinner entry with this text once its list holds it and every answer is in (a list may be
+     * answered twice: pick after the last answer), then lets the choice run and what it asks for answer.
+     */
+    protected static void choose(Activity a, int id, String text) {
+        Spinner s = a.findViewById(id);
+        waitFor(() -> index(s, text) >= 0);
+        settle();
+        s.setSelection(index(s, text));
+        assertEquals(text, String.valueOf(s.getSelectedItem()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

@@ -175,14 +175,14 @@ public class EnrolmentJobsTest extends AppTestBase {
         waitFor(() -> text(b, R.id.basic_information_huanzhexingming_text).equals("患者姓名：周勇"));
         click(b, R.id.basic_information_chushengriqi_text);
         date(1990, 5, 21);
-        pick(b, R.id.spinner_province, "广东省");
-        pick(b, R.id.spinner_city, "广州市");
+        choose(b, R.id.spinner_province, "广东省");
+        choose(b, R.id.spinner_city, "广州市");
         type(b, R.id.edit_location, "广州市天河区花园路9号");
-        pick(b, R.id.canbaoliexing, "城镇居民医疗保险");
-        pick(b, R.id.spinner_yibao_province, "广东省");
-        pick(b, R.id.spinner_yibao_city, "深圳市");
-        pick(b, R.id.shifoufuyongyld, "是");
-        pick(b, R.id.shifoubuliangfanying, "否");
+        choose(b, R.id.canbaoliexing, "城镇居民医疗保险");
+        choose(b, R.id.spinner_yibao_province, "广东省");
+        choose(b, R.id.spinner_yibao_city, "深圳市");
+        choose(b, R.id.shifoufuyongyld, "是");
+        choose(b, R.id.shifoubuliangfanying, "否");
         type(b, R.id.zhongliubuwei_edt, "胰腺");
         type(b, R.id.zhuanyibuwei_edt, "肝");
         type(b, R.id.fenjifenqi_edt, "G2");
@@ -231,11 +231,11 @@ public class EnrolmentJobsTest extends AppTestBase {
         tap(hub, R.id.activity_lncoming_group_list_view, 0);
         BasicInformationActivity b = started(hub, BasicInformationActivity.class);
         waitFor(() -> text(b, R.id.basic_information_huanzhexingming_text).equals("患者姓名：周勇"));
-        pick(b, R.id.canbaoliexing, "城镇职工（含离退休人员）医疗保险");
-        pick(b, R.id.spinner_yibao_province, "山东省");
-        pick(b, R.id.spinner_yibao_city, "青岛市");
+        choose(b, R.id.canbaoliexing, "城镇职工（含离退休人员）医疗保险");
+        choose(b, R.id.spinner_yibao_province, "山东省");
+        choose(b, R.id.spinner_yibao_city, "青岛市");
         assertEquals(View.VISIBLE, b.findViewById(R.id.shifoudabing).getVisibility());
-        pick(b, R.id.shifoudabing, "是");
+        choose(b, R.id.shifoudabing, "是");
         click(b, R.id.yuanzhu_moshi_bt);
         YuanZhuMoShiActivity y = started(b, YuanZhuMoShiActivity.class);
         ListView modes = y.findViewById(R.id.yuanzhumoshi_listView);
@@ -244,7 +244,7 @@ public class EnrolmentJobsTest extends AppTestBase {
         tap(y, R.id.yuanzhumoshi_listView, 2);
         back(b, y);
         assertEquals("青岛大病医保援助", text(b, R.id.yuanzhu_moshi_bt));
-        pick(b, R.id.shifoudabing, "否");
+        choose(b, R.id.shifoudabing, "否");
         assertEquals("请选择援助模式", text(b, R.id.yuanzhu_moshi_bt));
         click(b, R.id.next_button);
         assertEquals("请选择援助模式", toast());
@@ -277,13 +277,13 @@ public class EnrolmentJobsTest extends AppTestBase {
         click(rel, R.id.shouru_next_button);
         assertEquals("请输入家属姓名", toast());
         type(rel, R.id.jishu_name_shouru_edt, "周红");
-        pick(rel, R.id.guanxi_shouru_spinner, "配偶");
+        choose(rel, R.id.guanxi_shouru_spinner, "配偶");
         type(rel, R.id.shoujihao_edt, "13900006001");
         type(rel, R.id.idcard_edt, "320102199203030027");
         click(rel, R.id.shouru_next_button);
         assertEquals("身份证号码非法", toast());
         type(rel, R.id.idcard_edt, "320102199203030028");
-        pick(rel, R.id.gongzuoqingkuang_shouru_spinner, "其他");
+        choose(rel, R.id.gongzuoqingkuang_shouru_spinner, "其他");
         assertEquals(View.VISIBLE, rel.findViewById(R.id.gongzuoqingkuang_shouru_qita_edt).getVisibility());
         type(rel, R.id.shangniandu_shouru_edt, "12000");
         click(rel, R.id.shouru_next_button);
@@ -307,10 +307,10 @@ public class EnrolmentJobsTest extends AppTestBase {
         ShouRuActivity rel = started(self, ShouRuActivity.class);
         assertEquals("患者家属收入信息", text(rel, R.id.TitleCenterText));
         type(rel, R.id.jishu_name_shouru_edt, "周红");
-        pick(rel, R.id.guanxi_shouru_spinner, "配偶");
+        choose(rel, R.id.guanxi_shouru_spinner, "配偶");
         type(rel, R.id.shoujihao_edt, "13900006001");
         type(rel, R.id.idcard_edt, "320102199203030028");
-        pick(rel, R.id.gongzuoqingkuang_shouru_spinner, "其他");
+        choose(rel, R.id.gongzuoqingkuang_shouru_spinner, "其他");
         type(rel, R.id.gongzuoqingkuang_shouru_qita_edt, "自由职业");
         fillIncome(rel, "其他", "12000");
         answer(R.id.x_self_dialog_no);
@@ -438,12 +438,12 @@ public class EnrolmentJobsTest extends AppTestBase {
         settle();
         assertEquals("上海市/上海市/上海市第一人民医院", selected(x, R.id.spinner_province) + "/" + selected(x, R.id.spinner_city) + "/"
                 + selected(x, R.id.spinner_hospital));
-        pick(x, R.id.spinner_province, "北京市");
-        pick(x, R.id.spinner_city, "北京市");
+        choose(x, R.id.spinner_province, "北京市");
+        choose(x, R.id.spinner_city, "北京市");
         waitFor(() -> index(x.findViewById(R.id.spinner_hospital), "北京市第一人民医院") > 0);
         settle();
-        pick(x, R.id.spinner_hospital, "北京市第一人民医院");
-        pick(x, R.id.spinner_doctor, "王建国");
+        choose(x, R.id.spinner_hospital, "北京市第一人民医院");
+        choose(x, R.id.spinner_doctor, "王建国");
         assertEquals("请确认该医生已经确认过您的资料，并且愿意成为您的指定医生", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.x_self_dialog_message));
         answer(R.id.x_self_dialog_yes);
         click(x, R.id.zhuan_zheng_button_next);
@@ -555,7 +555,7 @@ public class EnrolmentJobsTest extends AppTestBase {
         AddLinkmanActivity add = started(list, AddLinkmanActivity.class);
         type(add, R.id.activity_add_linkman_lianxiren_name_edt, name);
         type(add, R.id.activity_add_linkman_lianxiren_phone_edt, phone);
-        pick(add, R.id.activity_add_linkman_lianxiren_relation_spinner, rela);
+        choose(add, R.id.activity_add_linkman_lianxiren_relation_spinner, rela);
         click(add, R.id.save_button);
         back(list, add);
     }
@@ -570,7 +570,7 @@ public class EnrolmentJobsTest extends AppTestBase {
     }
 
     private static void fillIncome(ShouRuActivity a, String work, String income) {
-        pick(a, R.id.gongzuoqingkuang_shouru_spinner, work);
+        choose(a, R.id.gongzuoqingkuang_shouru_spinner, work);
         type(a, R.id.shangniandu_shouru_edt, income);
         click(a, R.id.shouru_next_button);
     }
@@ -614,13 +614,6 @@ public class EnrolmentJobsTest extends AppTestBase {
         return out;
     }
 
-    private static void pick(Activity a, int id, String label) {
-        Spinner sp = a.findViewById(id);
-        waitFor(() -> index(sp, label) >= 0);
-        sp.setSelection(index(sp, label));
-        idle(50);
-    }
-
     private static String selected(Activity a, int id) {
         return String.valueOf(((Spinner) a.findViewById(id)).getSelectedItem());
     }
@@ -655,11 +648,6 @@ public class EnrolmentJobsTest extends AppTestBase {
 
     private static void type(View v, int id, String text) {
         ((EditText) v.findViewById(id)).setText(text);
-    }
-
-    /** Lets answers still on their way arrive (a new city list can report its choice twice, asking twice for hospitals). */
-    private static void settle() {
-        for (int k = 0; k < 25; k++) pause();
     }
 
     private static void pause() {

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -114,13 +113,6 @@ public class InformationJobsTest extends AppTestBase {
         ChaXunActivity q = next(menu, ChaXunActivity.class);
         waitFor(() -> ((Spinner) q.findViewById(R.id.spinner_province)).getCount() > 1);
         return q;
-    }
-
-    private static void choose(Activity a, int spinnerId, String item) {
-        Spinner s = a.findViewById(spinnerId);
-        for (int i = 0; i < s.getCount(); i++) if (item.equals(s.getItemAtPosition(i))) s.setSelection(i);
-        assertEquals(item, s.getSelectedItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The label and value pairs of one result row. */

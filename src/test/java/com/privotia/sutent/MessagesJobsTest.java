@@ -202,7 +202,7 @@ public class MessagesJobsTest extends AppTestBase {
         }
         assertEquals("新的通知", title(lv, 0));
         assertEquals(10, rows(lv));
-        finishRequests(); // a later answer to page 1 would reset the list
+        settle(); // a later answer to page 1 would reset the list
 
         scrollToEnd(lv);
         assertEquals(12, rows(lv));
@@ -283,7 +283,7 @@ public class MessagesJobsTest extends AppTestBase {
     @Test
     public void messagesFollowAServerChosenAfterStart() throws Exception {
         home("13800000006");
-        finishRequests(); // the app has run: its answers are in before the server changes
+        settle(); // the app has run: its answers are in before the server changes
         BackendServer other = BackendServer.start(0);
         try {
             IPActivity ip = Robolectric.buildActivity(IPActivity.class).setup().get();
@@ -294,7 +294,7 @@ public class MessagesJobsTest extends AppTestBase {
             waitFor(() -> rows(lv) == 2);
             runServices();
             clientIdReaches(other, home, "13800000002");
-            finishRequests();
+            settle();
             String first = title(lv, 0);
             lv.performItemClick(null, 0, 0);
             waitFor(() -> record(other, "13800000002", first).getIntValue("isRead") == 1);
