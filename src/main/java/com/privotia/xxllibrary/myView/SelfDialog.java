@@ -22,7 +22,7 @@ public class SelfDialog extends Dialog {
     }
 
     private TextView mTitleTv;
-    private TextView mMessageTv;
+    protected TextView mMessageTv;
     private TextView mNoTv;
     private TextView mYesTv;
     private onNoOnclickListener mNoOnclickListener;
