@@ -465,6 +465,7 @@ public class BackendServer {
                     if (st == 0 || st == 2) p.put("status", 1);
                 }
                 if ("9".equals(t)) advance(p, 9);
+                if ("10".equals(t) && st == 25) p.put("status", 7); // phase 2 waits for the project office (入组待审)
                 if ("23".equals(t) && st >= 9 && st < 30) p.put("status", 20);
                 log(p, step, null);
                 message(p, "材料提交成功", name("stepNames", step) + "已完成，请等待审核结果。", 0);

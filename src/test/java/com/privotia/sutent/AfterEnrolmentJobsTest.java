@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -277,6 +279,12 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         waitFor(() -> "材料提交结束，请等待审核结果！".equals(dialogText()));
         assertEquals(10, last(server.patient("13800000005").getJSONArray("log")).getIntValue("type"));
         assertEquals(Arrays.asList("41", "42"), uploaded(server.patient("13800000005"), "10"));
+        dialogButton(R.id.x_self_dialog_yes);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home); // back on Home, which asks for the patient again
+        waitFor(() -> "当前状态：待入组".equals(text(home, R.id.my_home_user_rl_state_text)));
+        click(home, R.id.my_home_item_woyaoshenqing_ll);
+        assertEquals("我要申请", title(next(home, LncomingGroupListActivity.class)));
     }
 
     @Test
