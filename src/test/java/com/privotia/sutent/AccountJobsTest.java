@@ -239,6 +239,24 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
+    /** A1: a stored login that the backend rejects ends on a login form that stays, and a fresh login reaches Home. */
+    @Test
+    public void rejectedStoredLoginEndsOnTheLoginForm() {
+        prefs().edit().putString("phone", "13800000001").putInt("patientId", 999).commit();
+        HomeActivity home = next(Robolectric.buildActivity(LoginActivity.class).setup().get(), HomeActivity.class);
+        waitFor(home::isFinishing);
+        settle();
+        Intent intent;
+        do {
+            intent = shadowOf(home).getNextStartedActivity();
+        } while (!LoginActivity.class.getName().equals(intent.getComponent().getClassName()));
+        assertEquals("", prefs().getString("phone", ""));
+        LoginActivity form = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+        assertEquals(HomeActivity.class.getName(), opened(login("13800000001", PWD)));
+    }
+
     /** A4: forgotten password reset with an SMS code; the new password logs in, the old one no longer. */
     @Test
     public void forgottenPasswordReset() {

@@ -71,8 +71,9 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
                 if ("失败".equals(response.body().getMsg())) {
                     return;
                 } else if ("访问不通过，请重新登录".equals(response.body().getMsg().trim())) {
-                    // A rejected session goes to login and finishes this screen without updating
-                    // the static fields.
+                    // A rejected session drops the stored login (as logout does), so login stays
+                    // open, and finishes this screen without updating the static fields.
+                    SPUtils.clear(mXBaseActivity);
                     mXBaseActivity.myStartActivity(LoginActivity.class);
                     mXBaseActivity.finish();
                 } else {
