@@ -76,7 +76,7 @@ public class BackendServer {
     private final Map<Integer, JSONObject> patients = new LinkedHashMap<>(), doctors = new HashMap<>(),
             hospitalOf = new HashMap<>(), cities = new HashMap<>();
     private final Map<String, JSONObject> materialByType = new HashMap<>(), tokens = new HashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>(), queries = new HashMap<>();
     private final Random random = new SecureRandom();
     private int seq = 1000;
     private Map<String, String> prm;
@@ -126,6 +126,11 @@ public class BackendServer {
 
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** The query string of the last request to this path (null when it sent none). */
+    public synchronized String query(String path) {
+        return queries.get(path);
     }
 
     /** The live record of a patient found by phone or ID number (null if none); tests may read or change it. */
@@ -242,6 +247,7 @@ public class BackendServer {
                 if (ct != null && ct.startsWith("multipart/")) multipart(body, ct, p, fp, names);
                 else form(new String(body, "UTF-8"), p);
                 synchronized (this) {
+                    queries.put(path, ex.getRequestURI().getRawQuery());
                     prm = p;
                     parts = fp;
                     partNames = names;

@@ -104,6 +104,7 @@ public class AccountJobsTest extends AppTestBase {
 
         a = login("320102199005200073", PWD);
         assertEquals(NavActivity.class.getName(), opened(a));
+        assertNull("the password goes in the body, not the URL", server.query("/idxAppWithInfo"));
         assertTrue(a.isFinishing());
         assertEquals("320102199005200073", prefs().getString("phone", ""));
         assertEquals(6, prefs().getInt("patientId", 0));
@@ -272,6 +273,7 @@ public class AccountJobsTest extends AppTestBase {
         settle();
         assertEquals("密码设置成功！", toast());
         assertTrue(ok.isFinishing());
+        assertNull("the new password goes in the body, not the URL", server.query("/changePwdByPhone"));
 
         login("13800000002", PWD);
         waitFor(() -> "用户名或密码错误".equals(toast()));

@@ -219,6 +219,9 @@ public class EnrolmentJobsTest extends AppTestBase {
         assertEquals("出生日期：1990年05月21日|广州市天河区花园路9号|城镇居民医疗保险|低保家庭援助|胰腺", text(again, R.id.basic_information_chushengriqi_text) + "|"
                 + text(again, R.id.edit_location) + "|" + selected(again, R.id.canbaoliexing) + "|" + text(again, R.id.yuanzhu_moshi_bt) + "|"
                 + text(again, R.id.zhongliubuwei_edt));
+        choose(again, R.id.spinner_province, "上海市");
+        assertEquals("another province leaves its city to choose", 0, ((Spinner) again.findViewById(R.id.spinner_city)).getSelectedItemPosition());
+        choose(again, R.id.spinner_province, "广东省");
         click(again, R.id.next_button);
         AddLinkmanListActivity kept = started(again, AddLinkmanListActivity.class);
         assertEquals("联系人姓名：周明|联系人与患者关系：其他", text(kept, R.id.dierlianxiren_name) + "|" + text(kept, R.id.disanlianxiren_relation));

@@ -168,6 +168,10 @@ public class ImageUpload {
                     filse.put(REQUEST_CODE_vlue,images.get(0));
 
                     ImagePicker.getInstance().getImageLoader().displayImage(mXBaseActivity, images.get(0).path, imgView, 0, 0);
+                } else if (images != null) {
+                    // Every image was deleted in the preview: the slot is empty again.
+                    imgView.setVisibility(View.GONE);
+                    filse.remove(REQUEST_CODE_vlue);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class Login implements View.OnClickListener {
                 break;
             case R.id.new_user_register_text: // 注册
                 mBundle.putString("ACTIVITY_TYPE_KEY", "ACTIVITY_REGISTER");
-                xBaseActivity.myStartActivity(RegisterActivity_Confirm.class);
+                xBaseActivity.myStartActivity(RegisterActivity_Confirm.class, mBundle);
                 break;
             case R.id.login_button: // 登录
                 yanzheng();

@@ -228,8 +228,8 @@ public class RegisterConfirm {
                 // province and city data passed in here.
                 spinnerCitySetClick(allProvinceCitySuccess);
                 // The city spinner was rebuilt just above and lost its selection, so the saved
-                // city is reselected after every province change once provinceNmae is known.
-                if (provinceId != 0 && cityId != 0 && provinceNmae != null) {
+                // city is reselected whenever the saved province (provinceNmae) is the one chosen.
+                if (provinceId != 0 && cityId != 0 && provinceNmae != null && provinceNmae.equals(parent.getItemAtPosition(position))) {
                     setSelectCity(provinceId, cityId, provinceNmae);
                 }
             }
@@ -732,9 +732,10 @@ public class RegisterConfirm {
 
                 if ("OK".equals(mMessagestr)) {
                     Bundle bundle = new Bundle();
-                    // The disease is passed as its spinner position, the province by name, and the
+                    // The disease is passed as its spinner position (without a disease spinner, the
+                    // stored shiyingzheng), the province by name, and the
                     // city, hospital and doctor as ids looked up from their displayed names.
-                    bundle.putString("spinnerDisease", spinnerDisease.getSelectedItemPosition() + "");
+                    bundle.putString("spinnerDisease", spinnerDisease != null ? spinnerDisease.getSelectedItemPosition() + "" : shiyingzheng);
                     bundle.putString("spinnerProvince", spinnerProvince.getSelectedItem().toString());
 
                     bundle.putString("spinnerCity", allProvinceCitySuccess.

@@ -77,18 +77,22 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
                     mXBaseActivity.myStartActivity(LoginActivity.class);
                     mXBaseActivity.finish();
                 } else {
-                    // If a getter here throws, the later field in this block keeps its previous
-                    // value. The four patient fields just below are read outside any try.
+                    // If a getter here throws, the later fields in its block keep their previous
+                    // values, and the body still goes on to its screen below.
                     try {
                         firstTakingDrugDate = response.body().getData().getPatient().getFirstTakingDrugDate();
                         indicationType = response.body().getData().getPatient().getIndicationType();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    pathologyCode = response.body().getData().getPatient().getPathologyCode();
-                    mPatientPhone = response.body().getData().getPatient().getMobile();
-                    idNum = response.body().getData().getPatient().getIdnumber();
-                    freezeDrugType = response.body().getData().getPatient().getFreezeDrugType();
+                    try {
+                        pathologyCode = response.body().getData().getPatient().getPathologyCode();
+                        mPatientPhone = response.body().getData().getPatient().getMobile();
+                        idNum = response.body().getData().getPatient().getIdnumber();
+                        freezeDrugType = response.body().getData().getPatient().getFreezeDrugType();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     try {
                         patientStatus = response.body().getData().getPatient().getStatus();

@@ -106,12 +106,13 @@ public class LingYaoNetwork extends XBaseNetwork {
         request.execute(new JsonCallback<CaiLiaoYSCBean>(CaiLiaoYSCBean.class) {
             @Override
             public void onSuccess(Response<CaiLiaoYSCBean> response) {
-                // Only the shared success handling and the failure check run here. The body is not
-                // passed to initData.
+                // After the shared success handling and the failure check, the body goes to
+                // initData.
                 myNetworkSuccess(response);
                 if ("失败".equals(response.body().getMsg())){
                         return;
                     }
+                mXBaseActivity.initData(response.body());
 
             }
 

@@ -172,8 +172,7 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                     fileComplete(patientId, processType, bundle);
                     return;
                 }
-            }
-            if (processType.equals("23") && insurances == 1) {
+            } else if (processType.equals("23") && insurances == 1) {
                 List<CaiLiaoBean.DataBean.EconomicsBean> list = mCaiLiaoBean.getData().getOffLine();
                 if (list != null)
                     if (list.size() - 1 == imageListPostion) {

@@ -19,7 +19,7 @@ public class LoginNetwork extends XBaseNetwork {
     public void login(final String phone, String password) {
         mXBaseActivity.showDialogLoading();
         final String md5 = MD5Util.md5(password);
-        OkGo.<LoginBean2>get(MyUrl.LOGIN)//
+        OkGo.<LoginBean2>post(MyUrl.LOGIN)//
                 .tag(this)
                 .params("username", phone)
                 .params("password", md5)

@@ -80,7 +80,7 @@ public class RegisterOkNetwork extends XBaseNetwork{
         mXBaseActivity.showDialogLoading();
 
         String md5 = MD5Util.md5(newPwd1);
-        GetRequest<ChangePwdByPhoneBean> getRequest = OkGo.<ChangePwdByPhoneBean>get(MyUrl.CHANGE_PWD_BY_PHONE_TOKEN)
+        PostRequest<ChangePwdByPhoneBean> getRequest = OkGo.<ChangePwdByPhoneBean>post(MyUrl.CHANGE_PWD_BY_PHONE_TOKEN)
                 .tag(this)
                 .params("phone", phone)
                 .params("pwd", md5)
