@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -25,9 +26,11 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.privotia.sutent.myBean.CaiLiaoBean;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.ui.activitys.DaiLingActivity;
 import com.privotia.sutent.ui.activitys.DaiLingActivity2;
@@ -334,6 +337,39 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         assertEquals("413", agent.getString("cid"));
         assertEquals("440304199512120028", agent.getString("idNum"));
         waitFor(() -> uploaded(p, "25").size() == 2);
+    }
+
+    @Test
+    public void agentFormOfAPatientWithoutContactsAsksForOne() {
+        JSONObject p = server.patient("13800000004");
+        Object contacts = p.put("contacts", new JSONArray());
+        try {
+            DaiLingActivity d = agents("13800000004");
+            waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
+            settle();
+            click(d, R.id.add_dailingren3_text);
+            DaiLingActivity2 form = next(d, DaiLingActivity2.class);
+            settle(); // the patient's (empty) contact list is in
+            click(form, R.id.button_next);
+            assertEquals("请选择联系人", toast());
+        } finally {
+            p.put("contacts", contacts);
+        }
+    }
+
+    /** Phase two opened as LingYaoNetwork opens it, with a material reply that has no enter2 list. */
+    @Test
+    public void phaseTwoMaterialsWithoutTheSecondList() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "patientId", server.patient("13800000005").getIntValue("id"));
+        Bundle b = new Bundle();
+        b.putString("ACTIVITY_NAME", "二期申请");
+        b.putInt("mImageListPostion", 0);
+        b.putSerializable(RuntimeEnvironment.getApplication().getString(R.string.cailiao), JSON.parseObject(
+                "{\"msg\":\"成功\",\"data\":{\"economics\":[{\"type\":\"41\",\"name\":\"二期家庭收入证明\",\"size\":\"1\",\"demo\":[{\"demo\":\"\"}]}]}}", CaiLiaoBean.class));
+        ImageUploadActivity up = Robolectric.buildActivity(ImageUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImageUploadActivity.class).putExtra("xbase_bundle_data", b)).setup().get();
+        assertEquals("上传二期申请材料1/1", title(up));
+        assertEquals(1, ((ListView) up.findViewById(R.id.image_listView)).getAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.privotia.sutent.myBean.CaiLiaoBean;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.network.GetPatientDetialNetwork;
 import com.privotia.sutent.ui.activitys.AddLinkmanActivity;
@@ -416,6 +418,11 @@ public class EnrolmentJobsTest extends AppTestBase {
         assertEquals("请先确认服药时间！", toast());
         tap(list, R.id.activity_lncoming_group_list_view, 0);
         FuYaoSJActivity f = started(list, FuYaoSJActivity.class);
+        settle();
+        click(f, R.id.queren_button);
+        settle();
+        assertEquals("请选择材料日期！", toast());
+        assertFalse(f.isFinishing());
         click(f, R.id.fuyao_riqi_bt);
         date(2026, 2, 14);
         click(f, R.id.queren_button);
@@ -424,6 +431,23 @@ public class EnrolmentJobsTest extends AppTestBase {
         tap(list, R.id.activity_lncoming_group_list_view, 0);
         FuYaoSJActivity again = started(list, FuYaoSJActivity.class);
         waitFor(() -> text(again, R.id.fuyao_riqi_bt).equals("首次服药日期：2026年02月14日"));
+    }
+
+    /** 入组经济 opened as LingYaoNetwork opens it, with a material reply that has no economics list. */
+    @Test
+    public void economicMaterialsWithoutTheirList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit().putInt("patientId", server.patient(NEW).getIntValue("id")).commit();
+        Bundle b = new Bundle();
+        b.putString("ACTIVITY_NAME", "入组经济");
+        b.putInt("mImageListPostion", 0);
+        b.putSerializable(RuntimeEnvironment.getApplication().getString(R.string.cailiao), JSON.parseObject(
+                "{\"msg\":\"成功\",\"data\":{\"medicine\":[{\"type\":\"5\",\"name\":\"病理诊断报告\",\"size\":\"1\",\"demo\":[{\"demo\":\"\"}]}]}}", CaiLiaoBean.class));
+        ImageUploadActivity up = Robolectric.buildActivity(ImageUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImageUploadActivity.class).putExtra("xbase_bundle_data", b)).setup().get();
+        assertEquals(0, ((ListView) up.findViewById(R.id.image_listView)).getAdapter().getCount());
+        click(up, R.id.next_button_image_upload);
+        settle();
+        assertFalse(up.isFinishing());
     }
 
     @Test

@@ -242,6 +242,23 @@ public class InformationJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureThatCannotBeFetchedIsNotReportedSaved() {
+        JSONObject file = null;
+        for (Object f : server.patient("13800000001").getJSONArray("files")) {
+            if ("2".equals(((JSONObject) f).getString("fileType"))) file = (JSONObject) f;
+        }
+        String rel = file.getString("rel");
+        file.put("rel", rel + ".gone"); // listed, but the server no longer has it
+        try {
+            click(onePicture(), R.id.xiazai_bt);
+            waitFor(() -> "下载失败".equals(toast()));
+            assertTrue(SPUtils.loadArray(app, new ArrayList<String>()).isEmpty());
+        } finally {
+            file.put("rel", rel);
+        }
+    }
+
+    @Test
     public void projectPagesFitTheIndicationAndPhase() throws Exception {
         HomeActivity home = home("13800000001");
         int[] rows = {R.id.my_home_item_jianjie_ll, R.id.my_home_item_liucheng_ll, R.id.my_home_item_shuoming_ll};

@@ -23,6 +23,7 @@ import com.privotia.xxllibrary.xbase.XBaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,28 +176,28 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
 
     /**
      * Does nothing when oldPath does not exist. An existing file at newPath is overwritten, since
-     * FileOutputStream truncates it. Errors are printed, not thrown.
+     * FileOutputStream truncates it. Errors are printed and thrown on, so the caller reports the
+     * failure; a null oldPath (a failed download, see getImagePath) throws too.
      */
-    public void copyFile(String oldPath, String newPath) {
+    public void copyFile(String oldPath, String newPath) throws IOException {
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw e;
         }
 
     }

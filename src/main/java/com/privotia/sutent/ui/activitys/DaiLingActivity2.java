@@ -118,6 +118,8 @@ public class DaiLingActivity2 extends XBaseActivity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                // Only registration is sent from this screen, so a reply that can't be read fails it.
+                myToastShort("注册失败");
             }
         }
 
@@ -247,10 +249,10 @@ public class DaiLingActivity2 extends XBaseActivity {
 
     /**
      * Returns "OK" or the message to toast. Checks run in order, so the first failing one decides
-     * the message.
+     * the message. Before the contact list is in (or when the patient has none) nothing is selected.
      */
     private String checkData() {
-        if (spinnerLianxirenName.getSelectedItem().toString().equals("请选择联系人")) {
+        if (null == spinnerLianxirenName.getSelectedItem() || spinnerLianxirenName.getSelectedItem().toString().equals("请选择联系人")) {
             return "请选择联系人";
         }
         if (!IdcardUtils.validateCard(idCardEdt.getText().toString())) {
@@ -350,9 +352,11 @@ public class DaiLingActivity2 extends XBaseActivity {
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         if (conn.getResponseCode() == 200) {
-            InputStream inputStream = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            // Closing the stream hands the connection back.
+            try (InputStream inputStream = conn.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                return bitmap;
+            }
         }
         return null;
     }

@@ -80,6 +80,7 @@ public class FuYaoSJActivity extends XBaseActivity {
                     bean.setDrugDate(DateTime.stringToLong(pText, "yyyy年MM月dd日"));
                 } catch (ParseException e) {
                     mThisActivity.myToastShort("请选择材料日期！");
+                    return;
                 }
                 String string = JSON.toJSONString(bean);
 

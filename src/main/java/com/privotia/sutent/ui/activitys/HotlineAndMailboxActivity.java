@@ -149,15 +149,19 @@ public class HotlineAndMailboxActivity extends XBaseActivity {
         if (xBaseBean instanceof GetAssistantBean) {
             GetAssistantBean getAssistantBean = (GetAssistantBean) xBaseBean;
             // Only the first assistant in the list is used. The name, photo and phone are each set
-            // separately.
+            // separately, each in its own try, so an empty or missing list leaves them as they are.
             try {
                 activityHotlineAndMailboxCommissionerName.setText("协管专员：" + getAssistantBean.getData().get(0).getName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The loding image shows while the photo loads, and touxiang shows if loading fails.
-            Glide.with(mThisActivity).load(getAssistantBean.getData().get(0).getIcon())
-                    .placeholder(R.drawable.loding).error(R.drawable.touxiang).into(activityHotlineAndMailboxHeadPortrait);
+            try {
+                Glide.with(mThisActivity).load(getAssistantBean.getData().get(0).getIcon())
+                        .placeholder(R.drawable.loding).error(R.drawable.touxiang).into(activityHotlineAndMailboxHeadPortrait);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 // Stored for the assistant row's click handler.
                 phone = getAssistantBean.getData().get(0).getPhone();

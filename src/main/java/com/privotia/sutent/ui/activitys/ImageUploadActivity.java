@@ -100,7 +100,9 @@ public class ImageUploadActivity extends XBaseActivity {
                     }
                     // Appends into a copy, so the bean passed on to the next step keeps its own list.
                     economics = new ArrayList<CaiLiaoBean.DataBean.EconomicsBean>(economics);
-                    economics.addAll(enter2);
+                    if (enter2 != null) {
+                        economics.addAll(enter2);
+                    }
                     if (economics != null && economics.size() > 0) {
                         // The slot index is shown one-based, so slot 2 of 5 items gives "…3/5".
                         titleNmae = "上传二期申请材料" + (mImageListPostion + 1) + "/" + economics.size();
@@ -288,21 +290,21 @@ public class ImageUploadActivity extends XBaseActivity {
                 }
             }
         }
-        // Relies on the economics list built in onCreate having an entry at mImageListPostion.
-        // Unlike the branches above, there is no size check here.
-        if ("4".equals(processType) || "二期申请".equals(mActivityNmae)) {
+        // Like the branches above, a list that is missing or has no entry at mImageListPostion
+        // shows no row.
+        if (("4".equals(processType) || "二期申请".equals(mActivityNmae)) && economics != null && economics.size() > mImageListPostion) {
 
             includeTupianShangchuan1Adapter.setEconomics(economics.get(mImageListPostion));
             type = economics.get(mImageListPostion).getType();
             shijianRiqiTv.setVisibility(View.GONE);
         }
-        if ("5".equals(processType)) {
+        if ("5".equals(processType) && medicine != null && medicine.size() > mImageListPostion) {
 
             includeTupianShangchuan1Adapter.setMedicine(medicine.get(mImageListPostion));
             type = medicine.get(mImageListPostion).getType();
             shijianRiqiTv.setVisibility(View.GONE);
         }
-        if ("8".equals(processType)) {
+        if ("8".equals(processType) && enter2 != null && enter2.size() > mImageListPostion) {
 
             includeTupianShangchuan1Adapter.setEnter2(enter2.get(mImageListPostion));
             type = enter2.get(mImageListPostion).getType();
@@ -355,13 +357,13 @@ public class ImageUploadActivity extends XBaseActivity {
                     fileName = offLine.get(mImageListPostion).getType();
 
                 }
-                if (processType.equals("4") || processType.equals("10")) {
+                if ((processType.equals("4") || processType.equals("10")) && economics != null && economics.size() > mImageListPostion) {
                     fileName = economics.get(mImageListPostion).getType();
                 }
-                if (processType.equals("5")) {
+                if (processType.equals("5") && medicine != null && medicine.size() > mImageListPostion) {
                     fileName = medicine.get(mImageListPostion).getType();
                 }
-                if (processType.equals("8")) {
+                if (processType.equals("8") && enter2 != null && enter2.size() > mImageListPostion) {
                     fileName = enter2.get(mImageListPostion).getType();
                     // The review upload is sent with processType 9, not 8. The field stays 9 after
                     // this tap.

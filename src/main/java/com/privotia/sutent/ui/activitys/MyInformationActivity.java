@@ -66,11 +66,11 @@ public class MyInformationActivity extends XBaseActivity {
     }
 
     /**
-     * Fills the rows from a patient-detail response. A null bean or null data sets every text row
-     * to 未知 and leaves the avatar alone.
+     * Fills the rows from a patient-detail response. A null bean, data or patient sets every text
+     * row to 未知 and leaves the avatar alone.
      */
     public  void initViewData(GetPatientDetialBean objBean){
-        if(objBean!=null&&objBean.getData()!=null){
+        if(objBean!=null&&objBean.getData()!=null&&objBean.getData().getPatient()!=null){
             GetPatientDetialBean.DataBean.PatientBean patient = objBean.getData().getPatient();
             List<GetPatientDetialBean.DataBean.RelationshipListBean> listBeen = objBean.getData().getRelationshipList();
             LL2TextView.setText(patient.getName());

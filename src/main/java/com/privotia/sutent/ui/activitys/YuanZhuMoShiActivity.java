@@ -59,8 +59,11 @@ public class YuanZhuMoShiActivity extends XBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The choice is added to the bundle this activity was opened with and returned as
-                // result 2. This relies on a bundle having been passed in.
+                // The choice is added to the bundle this activity was opened with (a new one if it
+                // came without) and returned as result 2.
+                if (bundleData == null) {
+                    bundleData = new Bundle();
+                }
                 bundleData.putString("yuanzhumoshiid", applyType.get(position).getType());
                 bundleData.putString("yuanzhumoshi", applyType.get(position).getName());
                 mThisActivity.mySetResult(2, bundleData);
