@@ -451,9 +451,9 @@ public class BasicInformationActivity extends XBaseActivity {
             } else if (patient.getIsYLD() == 1) {
                 mShifoufuyongyld.setSelection(1);//是
                 try {
-                    // The stored isBad value is used directly as the position: 1 selects "是" and 0
-                    // selects the placeholder. This matches how "isBad" is sent.
-                    mShifoubuliangfanying.setSelection(patient.getIsBad());
+                    // As "isBad" is sent, 1 selects "是" and 0 selects "否" (position 2). Any other
+                    // value is used directly as the position.
+                    mShifoubuliangfanying.setSelection(patient.getIsBad() == 0 ? 2 : patient.getIsBad());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -115,7 +115,8 @@ public class DaiLingActivity extends XBaseActivity implements View.OnClickListen
                     idCardList.get(i).setText("身份证："+daiLingRenBean.getData().get(i).getIdNum());
                     // For agentState: "0" shows red 审核不通过; "1" shows the switch unchecked; null or
                     // "" shows green 审核中; "3" shows the switch checked and copies the name to
-                    // dailingName. Any other value leaves the status and switch as they were.
+                    // dailingName. "1" and "3" hide the status. Any other value leaves the status
+                    // and switch as they were.
                     if("0".equals(daiLingRenBean.getData().get(i).getAgentState())){ // 审核不通过
                         zhuangtaiList.get(i).setText("审核不通过");
                         zhuangtaiList.get(i).setVisibility(View.VISIBLE);
@@ -125,6 +126,7 @@ public class DaiLingActivity extends XBaseActivity implements View.OnClickListen
                         // Switches are only made visible here, after the row's cid is in idString.
                         switchList.get(i).setVisibility(View.VISIBLE);
                         switchList.get(i).setChecked(false);
+                        zhuangtaiList.get(i).setVisibility(View.GONE);
                     }
 
                     if(daiLingRenBean.getData().get(i).getAgentState() == null || "".equals(daiLingRenBean.getData().get(i).getAgentState())){ // 审核中
@@ -135,6 +137,7 @@ public class DaiLingActivity extends XBaseActivity implements View.OnClickListen
                     if("3".equals(daiLingRenBean.getData().get(i).getAgentState())){
                         switchList.get(i).setVisibility(View.VISIBLE);
                         switchList.get(i).setChecked(true);
+                        zhuangtaiList.get(i).setVisibility(View.GONE);
                         // With several "3" entries, the last one sets dailingName.
                         dailingName.setText(daiLingRenBean.getData().get(i).getContactName());
                     }

@@ -49,10 +49,9 @@ public class JinDuActivity extends XBaseActivity {
         if (xBaseBean instanceof GetProcessBean) {
             GetProcessBean getProcessBean = (GetProcessBean) xBaseBean;
             if (getProcessBean.getData() != null) {
-                String s = "";
                 for (GetProcessBean.DataBean dataBean : getProcessBean.getData()) {
-                    // The prefix depends only on jinDu, not the row. s is not reset, so a row with
-                    // a type above 42 gets the prefix only if an earlier row already set it.
+                    // The prefix depends only on jinDu, and only rows of type 42 or lower get it.
+                    String s = "";
                     if (dataBean.getType() <= 42) {
                         if(jinDu==Constant.DRUG){
                             s="[随访领药]  ";

@@ -38,6 +38,11 @@ public class StopShenQingActivity extends XBaseActivity {
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// The prompt entry is no reason.
+				if (spinnerDisease.getSelectedItemPosition() == 0) {
+					myToastShort("请选择类型");
+					return;
+				}
 				getSelfDialog(mThisActivity).show();
 			}
 		});

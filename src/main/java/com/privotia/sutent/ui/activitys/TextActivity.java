@@ -129,7 +129,7 @@ public class TextActivity extends XBaseActivity {
 			}
 		}
 	};
-	private boolean isPause = true;
+	private boolean isPause = false;
 
 
 	private void play() {

@@ -142,6 +142,13 @@ public class XiuGaiBangDingShouJiActivity extends XBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown re-posts itself; it ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void findView() {
         textView = (TextView) findViewById(R.id.textView);
         resisterPhonenumber = (EditText) findViewById(R.id.resister_phonenumber);
