@@ -359,7 +359,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
 
     /** Phase two opened as LingYaoNetwork opens it, with a material reply that has no enter2 list. */
     @Test
-    public void phaseTwoMaterialsWithoutTheSecondList() {
+    public void phaseTwoMaterialsWithoutTheSecondList() throws Exception {
         SPUtils.put(RuntimeEnvironment.getApplication(), "patientId", server.patient("13800000005").getIntValue("id"));
         Bundle b = new Bundle();
         b.putString("ACTIVITY_NAME", "二期申请");
@@ -370,6 +370,13 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
                 ImageUploadActivity.class).putExtra("xbase_bundle_data", b)).setup().get();
         assertEquals("上传二期申请材料1/1", title(up));
         assertEquals(1, ((ListView) up.findViewById(R.id.image_listView)).getAdapter().getCount());
+        // its one picture is the last: the upload asks for completion instead of a next screen
+        frames();
+        pick(up, ((ListView) up.findViewById(R.id.image_listView)).getChildAt(0).findViewById(R.id.image_tv1_image_upload), png("p2.png", Color.BLUE));
+        click(up, R.id.next_button_image_upload);
+        settle();
+        assertNull(shadowOf(up).peekNextStartedActivity());
+        server.patient("13800000005").getJSONArray("files").removeIf(o -> "10".equals(((JSONObject) o).getString("processType")));
     }
 
     // ---------------------------------------------------------------- helpers

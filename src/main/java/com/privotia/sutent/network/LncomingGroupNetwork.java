@@ -168,7 +168,8 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                         return;
                     }
             } else if (processType.equals("10")) {//二期：经济材料加复审材料
-                if (mCaiLiaoBean.getData().getEconomics().size() + mCaiLiaoBean.getData().getEnter2().size() - 1 == imageListPostion) {
+                // A set without its second list is the economics alone, as the upload screen shows it.
+                if (mCaiLiaoBean.getData().getEconomics().size() + (mCaiLiaoBean.getData().getEnter2() == null ? 0 : mCaiLiaoBean.getData().getEnter2().size()) - 1 == imageListPostion) {
                     fileComplete(patientId, processType, bundle);
                     return;
                 }
