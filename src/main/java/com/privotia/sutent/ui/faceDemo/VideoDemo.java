@@ -90,6 +90,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
     private ProgressDialog mProDialog;
     private byte[] mImageData;
     private File mPictureFile;
+    private boolean mSurfaceCreated;//预览 surface 是否存在
 
 
     //-----------------------------------
@@ -286,11 +287,13 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
                         break;
                     case MotionEvent.ACTION_UP:
                         long clickDuration = System.currentTimeMillis() - mLastClickTime;
-                        // Presses longer than 500 ms trigger autofocus and consume the event, so
-                        // onClick does not switch cameras. Shorter taps return false and reach the
-                        // click listener.
+                        // Presses longer than 500 ms trigger autofocus (when a camera is open) and
+                        // consume the event, so onClick does not switch cameras. Shorter taps return
+                        // false and reach the click listener.
                         if (clickDuration > 500) {
-                            mCamera.autoFocus(null);
+                            if (null != mCamera) {
+                                mCamera.autoFocus(null);
+                            }
                             return true;
                         }
                 }
@@ -340,7 +343,9 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
         mCamera.setPreviewCallback(new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
-                System.arraycopy(data, 0, nv21, 0, data.length);
+                synchronized (nv21) {
+                    System.arraycopy(data, 0, nv21, 0, data.length);
+                }
             }
         });
         try {
@@ -382,6 +387,11 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
         }
 
         mStopTrack = false;
+        // onPause closed the camera. A surface kept meanwhile (a dialog or the permission request
+        // on top) is not created again, so the camera is opened here.
+        if (mSurfaceCreated) {
+            openCamera();
+        }
         // Runs until onPause sets mStopTrack, and onResume starts a fresh thread each time.
         new Thread(new Runnable() {
             @Override
@@ -600,7 +610,10 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
-                // 解析失败时忽略
+                // An unreadable reply ends as a failed verification.
+                selfDialogDan.setMessage("验证失败");
+                selfDialogDan.setMessageTvColorRed();
+                selfDialogDan.show();
             }
         }
 
@@ -636,13 +649,11 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
             m.setRotate(-90, (float) bitmap1.getWidth() / 2, (float) bitmap1.getHeight() / 2);
             Bitmap rotateBitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), m, true);
 
-            // 先保存原始图片
-            File file = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(file);
+            // 先保存原始图片, in the app's own storage as FaceUtil keeps its image; onDestroy deletes it
+            File dir = getExternalFilesDir(null);
+            File file = new File(dir != null ? dir : getFilesDir(), System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(data);
-                fos.close();
             } catch (Exception error) {
                 Log.d(TAG, "保存图片失败");
             }
@@ -719,6 +730,9 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
         if (null != mFaceDetector) {
             mFaceDetector.destroy();
         }
+        if (null != mPictureFile) {
+            mPictureFile.delete();
+        }
     }
 
     /**
@@ -732,11 +746,13 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
     private SurfaceHolder.Callback mPreviewCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            mSurfaceCreated = false;
             closeCamera();
         }
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
+            mSurfaceCreated = true;
             openCamera();
         }
 
