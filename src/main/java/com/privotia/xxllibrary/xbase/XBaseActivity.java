@@ -158,8 +158,11 @@ public abstract class XBaseActivity extends FragmentActivity {
     private MyDialogLoading mMyDialogLoading;
 
     public void showDialogLoading() {
-        // Each call makes a new dialog and keeps only the latest, so cacelDialogLoading and
-        // onDestroy cancel only that one.
+        // Each call makes a new dialog and keeps only the latest, so one still open from an
+        // earlier call is cancelled first; cacelDialogLoading and onDestroy then close the one up.
+        if ( mMyDialogLoading != null ) {
+            mMyDialogLoading.cancel();
+        }
         mMyDialogLoading = new MyDialogLoading(mThisActivity, R.style.HKDialog);
         // The back key cannot dismiss it; only cacelDialogLoading or onDestroy close it.
         mMyDialogLoading.setCancelable(false);
