@@ -42,6 +42,7 @@ import com.privotia.xxllibrary.myUtils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -334,6 +335,23 @@ public class InformationJobsTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_simple_confirm).performClick();
         assertTrue(clock.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void medicationReminderStopsRingingWhenItsScreenIsRecreated() {
+        NaoZhongActivity nz = reminder(new Intent(AlarmClock.ACTION_SET_ALARM).setClass(app, NaoZhongActivity.class));
+        popup(nz, R.id.repeat_rl, R.id.popup_cycle_once);
+        popup(nz, R.id.ring_rl, R.id.popup_way_ring);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        alarms().fireAlarm(set(nz).get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ClockAlarmActivity> clock = Robolectric.buildActivity(ClockAlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(players.get(0).isPlaying());
+        clock.recreate(); // the device turned while it rings: the new screen rings on its own
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
     }
 
     @Test

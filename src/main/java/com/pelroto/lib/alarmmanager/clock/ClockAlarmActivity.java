@@ -35,7 +35,7 @@ public class ClockAlarmActivity extends Activity {
 		if (flag == 1 || flag == 2) {
 			mediaPlayer = MediaPlayer.create(ClockAlarmActivity.this,
 					R.raw.in_call_alarm);
-			// The ring loops until a dialog button stops and releases it.
+			// The ring loops until a dialog button stops and releases it, or the screen goes away.
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
 		}
@@ -69,6 +69,19 @@ public class ClockAlarmActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Gone without a dialog button (e.g. recreated on turning the device): the ring and the
+		// vibration stop with the screen.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
 	}
 
 }
