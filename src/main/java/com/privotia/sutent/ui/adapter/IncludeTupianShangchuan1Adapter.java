@@ -207,6 +207,8 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
                     path = medicine.getDemo().get(postion).getDemo();
                 } else if (mEnter2 != null) {
                     path = mEnter2.getDemo().get(postion).getDemo();
+                } else if (drugList != null) {
+                    path = drugList.get(postion).getDemo().get(postion).getDemo();
                 }
                 // Without any source, or with a null demo path, the click does nothing.
                 if (path == null) {
@@ -272,7 +274,9 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
                     holder.binglihao.setText(taskId);
                 }
 
-                holder.binglihao.addTextChangedListener(new TextWatcher() {
+                // One watcher per row view: the one from the last draw is taken off first.
+                holder.binglihao.removeTextChangedListener(holder.binglihaoWatcher);
+                holder.binglihao.addTextChangedListener(holder.binglihaoWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -415,6 +419,7 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
             holder.yangli1ImageUpload.setVisibility(View.GONE);
         }
         if ((drugList.get(i).getDescription() != null) && (!"".equals(drugList.get(i).getDescription()))) {
+            holder.textMiaoshu.setText(drugList.get(i).getDescription());
             holder.textMiaoshu.setVisibility(View.VISIBLE);
         } else {
             holder.textMiaoshu.setVisibility(View.GONE);
@@ -427,9 +432,8 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
         if (drug != null) {
             holder.text1ImageUpload.setText(drug.getName());
 
-            // An empty demo path hides the sample. An index past the demo list leaves the earlier
-            // visibility unchanged.
-            if (i < drug.getDemo().size() && "".equals(drug.getDemo().get(i).getDemo())) {
+            // An empty demo path, or a row past the demo list, hides the sample.
+            if (i >= drug.getDemo().size() || "".equals(drug.getDemo().get(i).getDemo())) {
                 holder.yangli1ImageUpload.setVisibility(View.GONE);
             }
 
@@ -452,7 +456,7 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
         if (offLine != null) {
             holder.text1ImageUpload.setText(offLine.getName());
 
-            if (i < offLine.getDemo().size() && "".equals(offLine.getDemo().get(i).getDemo())) {
+            if (i >= offLine.getDemo().size() || "".equals(offLine.getDemo().get(i).getDemo())) {
                 holder.yangli1ImageUpload.setVisibility(View.GONE);
             }
             if ((offLine.getDemo().size() > i) && (!"".equals(offLine.getDemo().get(i).getDemo()))) {
@@ -541,6 +545,7 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
         private ImageView tupian1ImageUpload;
         private TextView textMiaoshu;
         private EditText binglihao;
+        private TextWatcher binglihaoWatcher;
 
 
         public ViewHolder(View rootView) {

@@ -78,6 +78,8 @@ public class ItemHuanzheRuzuquerenLvgvAdapter extends BaseAdapter {
     private void initializeViews(final String object, ViewHolder holder, final int position) {
         // A null or empty URL shows the default drawable without calling Glide.
         if (object == null||object.equals("")) {
+            // A recycled row may still be loading its earlier picture, which would land later.
+            Glide.clear(holder.gvImage);
             holder.gvImage.setImageResource(R.drawable.defoultimage);
         }else {
             Glide.with(context)

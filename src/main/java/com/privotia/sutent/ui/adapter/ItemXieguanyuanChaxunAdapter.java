@@ -42,13 +42,14 @@ public class ItemXieguanyuanChaxunAdapter extends BaseAdapter {
     }
 
     /**
-     * Null or empty data is ignored. Rows are appended to those already in objects, e.g. 3
-     * existing rows plus 2 new entries give a getCount of 5.
+     * Null or empty data is ignored. Otherwise objects is cleared first, so the row count equals
+     * the new list's size.
      */
     public void setChaXunXieGuanYuanBean(ChaXunXieGuanYuanBean chaXunXieGuanYuanBean) {
         if (chaXunXieGuanYuanBean==null||chaXunXieGuanYuanBean.getData()==null||chaXunXieGuanYuanBean.getData().size()<=0){
             return;
         }
+        objects.clear();
         this.chaXunXieGuanYuanBeans = chaXunXieGuanYuanBean.getData();
         for (int i = 0; i < chaXunXieGuanYuanBeans.size(); i++) {
             objects.add("");
@@ -57,13 +58,14 @@ public class ItemXieguanyuanChaxunAdapter extends BaseAdapter {
 
 
     /**
-     * Appends like the setter above and does not notify. The caller must call notifyDataSetChanged
-     * after any setter.
+     * Replaces the rows like the setter above and does not notify. The caller must call
+     * notifyDataSetChanged after any setter.
      */
     public void setmChaXunYaoFangBean(ChaXunYaoFangBean chaXunYaoFangBean) {
         if (chaXunYaoFangBean==null||chaXunYaoFangBean.getData()==null||chaXunYaoFangBean.getData().size()<=0){
             return;
         }
+        objects.clear();
         this.mChaXunYaoFangBean = chaXunYaoFangBean.getData();
         for (int i = 0; i < mChaXunYaoFangBean.size(); i++) {
             objects.add("");
@@ -71,7 +73,7 @@ public class ItemXieguanyuanChaxunAdapter extends BaseAdapter {
     }
 
     /**
-     * Unlike the other two setters, this clears objects first, so the row count equals the new
+     * Like the other two setters, this clears objects first, so the row count equals the new
      * list's size.
      */
     public void setChaXunYiYuanYiSheng(ChaXunYiYuanYiSheng chaXunYiYuanYiSheng) {
