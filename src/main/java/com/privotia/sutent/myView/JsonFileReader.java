@@ -17,9 +17,8 @@ public class JsonFileReader {
 
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            BufferedInputStream bis = new BufferedInputStream(is);
+        try (InputStream is = context.getAssets().open(fileName);
+             BufferedInputStream bis = new BufferedInputStream(is)) {
             // Copies in 1024-byte chunks. The last read writes only len bytes, so no trailing
             // bytes from the buffer get in.
             byte[] buffer = new byte[1024];

@@ -35,7 +35,7 @@ public class XiaoXiUtils {
         //创建通知时发送的信息
         Intent notificationIntent = new Intent(sContext, LoginActivity.class);
         //添加动作标识符
-        PendingIntent pendingIntent = PendingIntent.getActivity(sContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(sContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Tapping opens LoginActivity. Request code 0 means every call shares one PendingIntent.
         builder.setContentIntent(pendingIntent);
         //获取Notification
@@ -49,7 +49,7 @@ public class XiaoXiUtils {
         // 1000 ms on, 1000 ms off, 1000 ms on.
         notification.ledOnMS = 1000;
         notification.ledOffMS = 1000;
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         //设置声音
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         notification.sound = uri;
