@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -42,6 +44,7 @@ import com.privotia.sutent.ui.activitys.StopShenQingActivity;
 import com.privotia.sutent.ui.activitys.TextActivity;
 import com.privotia.sutent.ui.activitys.ZhuanZhengActivity2;
 import com.privotia.sutent.ui.faceDemo.VideoDemo;
+import com.privotia.xxllibrary.myUtils.MyDialogLoading;
 import com.privotia.xxllibrary.myUtils.SPUtils;
 
 import org.junit.Test;
@@ -334,6 +337,59 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         assertEquals("413", agent.getString("cid"));
         assertEquals("440304199512120028", agent.getString("idNum"));
         waitFor(() -> uploaded(p, "25").size() == 2);
+        settle(); // the form's two uploads each put up the loading dialog: none is left up
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof MyDialogLoading && shown.isShowing());
+    }
+
+    @Test
+    public void agentFormShowsEachMaterialsDescription() {
+        DaiLingActivity d = agents("13800000004");
+        waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
+        settle();
+        click(d, R.id.add_dailingren3_text);
+        ListView rows = next(d, DaiLingActivity2.class).findViewById(R.id.image_listView);
+        frames();
+        assertEquals("代领人身份证", text(rows.getChildAt(0), R.id.text1_image_upload));
+        assertEquals("正反面拍在同一张照片上", text(rows.getChildAt(0), R.id.text_miaoshu));
+    }
+
+    @Test
+    public void faceCheckOpensTheCameraOnceItIsAllowed() {
+        // first launch: the camera is not allowed yet, so the preview surface finds none to open
+        ActivityController<VideoDemo> c = Robolectric.buildActivity(VideoDemo.class, faceCheck()).setup();
+        VideoDemo video = c.get();
+        surface(video);
+        assertEquals("摄像头权限未打开，请打开后再试", ShadowToast.getTextOfLatestToast());
+        View overlay = video.findViewById(R.id.sfv_face);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        long down = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - down > 600); // a long press, with no camera to focus
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 100, 100, 0));
+        c.pause(); // the permission request on top
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        video.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        c.resume();
+        // the tracker judges a frame on its next refresh: the patient is asked for the first step
+        for (int k = 0; !"请摇头!".equals(text(video, R.id.textTest)) && !"请张嘴!".equals(text(video, R.id.textTest)); k++) {
+            assertTrue(k < 10);
+            look(face(240, false));
+        }
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void faceCheckGoesOnAfterAScreenOnTopOfIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<VideoDemo> c = Robolectric.buildActivity(VideoDemo.class, faceCheck()).setup();
+        VideoDemo video = c.get();
+        surface(video);
+        c.pause().resume(); // a dialog-styled screen came and went; the preview surface stayed
+        // the tracker judges a frame on its next refresh: the patient is asked for the first step
+        for (int k = 0; !"请摇头!".equals(text(video, R.id.textTest)) && !"请张嘴!".equals(text(video, R.id.textTest)); k++) {
+            assertTrue(k < 10);
+            look(face(240, false));
+        }
+        c.pause().stop().destroy();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -458,6 +514,20 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
             }
         }
         return f;
+    }
+
+    /** The face check as the agent form opens it, with an authid in its intent. */
+    private static Intent faceCheck() {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoDemo.class).putExtra("mAuthid", "id1700000000000");
+    }
+
+    /** The face check's preview surface comes up at the screen's size. */
+    private static void surface(VideoDemo video) {
+        SurfaceHolder preview = ((SurfaceView) video.findViewById(R.id.sfv_preview)).getHolder();
+        for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) preview).getCallbacks()) {
+            cb.surfaceCreated(preview);
+            cb.surfaceChanged(preview, 0, 1080, 1440);
+        }
     }
 
     /** Shows the frames to the camera one display refresh each (the tracker draws each before taking the next). */
