@@ -35,7 +35,7 @@ public class XiaoXiUtils {
         //创建通知时发送的信息
         Intent notificationIntent = new Intent(sContext, LoginActivity.class);
         //添加动作标识符
-        PendingIntent pendingIntent = PendingIntent.getActivity(sContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(sContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tapping opens LoginActivity. Request code 0 means every call shares one PendingIntent.
         builder.setContentIntent(pendingIntent);
         //获取Notification
