@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,11 +27,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.privotia.sutent.myBean.CaiLiaoBean;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.ui.activitys.DaiLingActivity;
 import com.privotia.sutent.ui.activitys.DaiLingActivity2;
@@ -296,11 +293,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     @Test
     public void addAnAgentWithThePatientsFaceCheck() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        DaiLingActivity d = agents("13800000004");
-        waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
-        settle(); // the materials it hands on to the form come in their own answer
-        click(d, R.id.add_dailingren3_text);
-        DaiLingActivity2 form = next(d, DaiLingActivity2.class);
+        DaiLingActivity2 form = agentForm("13800000004");
         ListView rows = form.findViewById(R.id.image_listView);
         assertEquals(2, rows.getAdapter().getCount());
         choose(form, R.id.spinner_lianxiren_name, "赵伟");
@@ -346,11 +339,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
 
     @Test
     public void agentFormShowsEachMaterialsDescription() {
-        DaiLingActivity d = agents("13800000004");
-        waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
-        settle();
-        click(d, R.id.add_dailingren3_text);
-        ListView rows = next(d, DaiLingActivity2.class).findViewById(R.id.image_listView);
+        ListView rows = agentForm("13800000004").findViewById(R.id.image_listView);
         frames();
         assertEquals("代领人身份证", text(rows.getChildAt(0), R.id.text1_image_upload));
         assertEquals("正反面拍在同一张照片上", text(rows.getChildAt(0), R.id.text_miaoshu));
@@ -372,11 +361,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         video.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         c.resume();
-        // the tracker judges a frame on its next refresh: the patient is asked for the first step
-        for (int k = 0; !"请摇头!".equals(text(video, R.id.textTest)) && !"请张嘴!".equals(text(video, R.id.textTest)); k++) {
-            assertTrue(k < 10);
-            look(face(240, false));
-        }
+        firstStepAsked(video);
         c.pause().stop().destroy();
     }
 
@@ -387,11 +372,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         VideoDemo video = c.get();
         surface(video);
         c.pause().resume(); // a dialog-styled screen came and went; the preview surface stayed
-        // the tracker judges a frame on its next refresh: the patient is asked for the first step
-        for (int k = 0; !"请摇头!".equals(text(video, R.id.textTest)) && !"请张嘴!".equals(text(video, R.id.textTest)); k++) {
-            assertTrue(k < 10);
-            look(face(240, false));
-        }
+        firstStepAsked(video);
         c.pause().stop().destroy();
     }
 
@@ -400,11 +381,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         JSONObject p = server.patient("13800000004");
         Object contacts = p.put("contacts", new JSONArray());
         try {
-            DaiLingActivity d = agents("13800000004");
-            waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
-            settle();
-            click(d, R.id.add_dailingren3_text);
-            DaiLingActivity2 form = next(d, DaiLingActivity2.class);
+            DaiLingActivity2 form = agentForm("13800000004");
             settle(); // the patient's (empty) contact list is in
             click(form, R.id.button_next);
             assertEquals("请选择联系人", toast());
@@ -416,14 +393,8 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
     /** Phase two opened as LingYaoNetwork opens it, with a material reply that has no enter2 list. */
     @Test
     public void phaseTwoMaterialsWithoutTheSecondList() throws Exception {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "patientId", server.patient("13800000005").getIntValue("id"));
-        Bundle b = new Bundle();
-        b.putString("ACTIVITY_NAME", "二期申请");
-        b.putInt("mImageListPostion", 0);
-        b.putSerializable(RuntimeEnvironment.getApplication().getString(R.string.cailiao), JSON.parseObject(
-                "{\"msg\":\"成功\",\"data\":{\"economics\":[{\"type\":\"41\",\"name\":\"二期家庭收入证明\",\"size\":\"1\",\"demo\":[{\"demo\":\"\"}]}]}}", CaiLiaoBean.class));
-        ImageUploadActivity up = Robolectric.buildActivity(ImageUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ImageUploadActivity.class).putExtra("xbase_bundle_data", b)).setup().get();
+        ImageUploadActivity up = uploadScreen("13800000005", "二期申请",
+                "{\"economics\":[{\"type\":\"41\",\"name\":\"二期家庭收入证明\",\"size\":\"1\",\"demo\":[{\"demo\":\"\"}]}]}");
         assertEquals("上传二期申请材料1/1", title(up));
         assertEquals(1, ((ListView) up.findViewById(R.id.image_listView)).getAdapter().getCount());
         // its one picture is the last: the upload asks for completion instead of a next screen
@@ -477,6 +448,15 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         assertTrue(consent.findViewById(R.id.textButton).isEnabled());
         click(consent, R.id.textButton);
         return next(consent, DaiLingActivity.class);
+    }
+
+    /** The form for a third agent, from the agents screen once its list and materials are in. */
+    private DaiLingActivity2 agentForm(String phone) {
+        DaiLingActivity d = agents(phone);
+        waitFor(() -> text(d, R.id.dailingren1_name).startsWith("代领人："));
+        settle(); // the materials it hands on to the form come in their own answer
+        click(d, R.id.add_dailingren3_text);
+        return next(d, DaiLingActivity2.class);
     }
 
     /** One material: a picture in the first row, the date if asked, next; returns the next item's screen if any. */
@@ -570,6 +550,14 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) preview).getCallbacks()) {
             cb.surfaceCreated(preview);
             cb.surfaceChanged(preview, 0, 1080, 1440);
+        }
+    }
+
+    /** The tracker judges a frame on its next refresh: faces are shown until the patient is asked for the first step. */
+    private static void firstStepAsked(VideoDemo video) {
+        for (int k = 0; !"请摇头!".equals(text(video, R.id.textTest)) && !"请张嘴!".equals(text(video, R.id.textTest)); k++) {
+            assertTrue(k < 10);
+            look(face(240, false));
         }
     }
 

@@ -2,15 +2,20 @@ package com.privotia.sutent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
+import com.privotia.sutent.myBean.CaiLiaoBean;
 import com.privotia.sutent.ui.activitys.IPActivity;
+import com.privotia.sutent.ui.activitys.ImageUploadActivity;
+import com.privotia.xxllibrary.myUtils.SPUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,6 +115,18 @@ public abstract class AppTestBase {
         }
         // visible before resume: a quick reply to what onResume asks for must not meet views not laid out yet
         return Robolectric.buildActivity(expected, intent).create().start().postCreate(null).visible().resume().get();
+    }
+
+    /** The upload screen for a patient as LingYaoNetwork opens it: its flow's name and the material reply's data. */
+    protected static ImageUploadActivity uploadScreen(String phone, String activityName, String materials) {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "patientId", server.patient(phone).getIntValue("id"));
+        Bundle b = new Bundle();
+        b.putString("ACTIVITY_NAME", activityName);
+        b.putInt("mImageListPostion", 0);
+        b.putSerializable(RuntimeEnvironment.getApplication().getString(R.string.cailiao),
+                JSON.parseObject("{\"msg\":\"成功\",\"data\":" + materials + "}", CaiLiaoBean.class));
+        return Robolectric.buildActivity(ImageUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ImageUploadActivity.class).putExtra("xbase_bundle_data", b)).setup().get();
     }
 
     private static Intent peek(Activity from) {

@@ -15,12 +15,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.privotia.sutent.myBean.CaiLiaoBean;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
 import com.privotia.sutent.network.GetPatientDetialNetwork;
 import com.privotia.sutent.ui.activitys.AddLinkmanActivity;
@@ -439,14 +437,8 @@ public class EnrolmentJobsTest extends AppTestBase {
     /** 入组经济 opened as LingYaoNetwork opens it, with a material reply that has no economics list. */
     @Test
     public void economicMaterialsWithoutTheirList() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit().putInt("patientId", server.patient(NEW).getIntValue("id")).commit();
-        Bundle b = new Bundle();
-        b.putString("ACTIVITY_NAME", "入组经济");
-        b.putInt("mImageListPostion", 0);
-        b.putSerializable(RuntimeEnvironment.getApplication().getString(R.string.cailiao), JSON.parseObject(
-                "{\"msg\":\"成功\",\"data\":{\"medicine\":[{\"type\":\"5\",\"name\":\"病理诊断报告\",\"size\":\"1\",\"demo\":[{\"demo\":\"\"}]}]}}", CaiLiaoBean.class));
-        ImageUploadActivity up = Robolectric.buildActivity(ImageUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ImageUploadActivity.class).putExtra("xbase_bundle_data", b)).setup().get();
+        ImageUploadActivity up = uploadScreen(NEW, "入组经济",
+                "{\"medicine\":[{\"type\":\"5\",\"name\":\"病理诊断报告\",\"size\":\"1\",\"demo\":[{\"demo\":\"\"}]}]}");
         assertEquals(0, ((ListView) up.findViewById(R.id.image_listView)).getAdapter().getCount());
         click(up, R.id.next_button_image_upload);
         settle();
