@@ -325,7 +325,7 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         waitFor(() -> "验证通过！".equals(dialogText()));
         dialogButton(R.id.x_self_dialog_yes);
         assertTrue(video.isFinishing());
-        c.pause().stop().destroy();
+        paused(c).stop().destroy();
         shadowOf(form).receiveResult(check, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
         waitFor(form::isFinishing);
         JSONObject p = server.patient("13800000004");
@@ -357,12 +357,12 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         long down = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - down > 600); // a long press, with no camera to focus
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 100, 100, 0));
-        c.pause(); // the permission request on top
+        paused(c); // the permission request on top
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         video.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         c.resume();
         firstStepAsked(video);
-        c.pause().stop().destroy();
+        paused(c).stop().destroy();
     }
 
     @Test
@@ -371,9 +371,9 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
         ActivityController<VideoDemo> c = Robolectric.buildActivity(VideoDemo.class, faceCheck()).setup();
         VideoDemo video = c.get();
         surface(video);
-        c.pause().resume(); // a dialog-styled screen came and went; the preview surface stayed
+        paused(c).resume(); // a dialog-styled screen came and went; the preview surface stayed
         firstStepAsked(video);
-        c.pause().stop().destroy();
+        paused(c).stop().destroy();
     }
 
     @Test
@@ -551,6 +551,17 @@ public class AfterEnrolmentJobsTest extends AppTestBase {
             cb.surfaceCreated(preview);
             cb.surfaceChanged(preview, 0, 1080, 1440);
         }
+    }
+
+    /**
+     * Pauses the face check and waits for its tracking thread to end: one waiting for a display refresh sees the
+     * stop only after the wait, and would otherwise go on beside the next one (or take the next test's frames).
+     */
+    private static ActivityController<VideoDemo> paused(ActivityController<VideoDemo> c) {
+        c.pause();
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(e -> e.getClassName().startsWith(VideoDemo.class.getName() + "$") && "run".equals(e.getMethodName())));
+        return c;
     }
 
     /** The tracker judges a frame on its next refresh: faces are shown until the patient is asked for the first step. */
