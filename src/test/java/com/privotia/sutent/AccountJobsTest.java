@@ -148,6 +148,7 @@ public class AccountJobsTest extends AppTestBase {
         click(login, R.id.new_user_register_text);
         RegisterActivity_Confirm c = next(login, RegisterActivity_Confirm.class);
         waitFor(() -> index(c.findViewById(R.id.spinner_province), "北京市") > 0);
+        settle();
         click(c, R.id.register_button_next);
         assertEquals("请选择适应症", toast());
 

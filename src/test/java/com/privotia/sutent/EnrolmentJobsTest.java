@@ -506,6 +506,7 @@ public class EnrolmentJobsTest extends AppTestBase {
         LncomingGroupListActivity list = started(hub, LncomingGroupListActivity.class);
         assertEquals("[首次服药日期, 指定医生确认, 拍照上传]", rows(list).toString());
         waitFor(() -> SECOND.equals(GetPatientDetialNetwork.mPatientPhone));
+        settle();
         return list;
     }
 
@@ -519,6 +520,7 @@ public class EnrolmentJobsTest extends AppTestBase {
     /** Screens a tap on a hub row starts (with the hub's ACTIVITY_NAME, or the text's title), and its toast. */
     private static String route(LncomingGroupListActivity hub, int row) {
         while (shadowOf(hub).getNextStartedActivity() != null) ;
+        settle();
         ShadowToast.reset();
         tap(hub, R.id.activity_lncoming_group_list_view, row);
         settle();
@@ -624,6 +626,7 @@ public class EnrolmentJobsTest extends AppTestBase {
         shadowOf(up).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
         idle(50);
         waitFor(() -> lv.getChildAt(row).findViewById(R.id.tupian1_image_upload).getVisibility() == View.VISIBLE);
+        settle(); // the upload's answer toasts its msg: in before the next tap, whose own toast a check reads
     }
 
     private static List<String> files(JSONObject p) {

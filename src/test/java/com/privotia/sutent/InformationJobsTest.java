@@ -108,11 +108,12 @@ public class InformationJobsTest extends AppTestBase {
         return next(home, LncomingGroupListActivity.class);
     }
 
-    /** Opens look-up row of the help menu and waits for its province list. */
+    /** Opens look-up row of the help menu and waits for its province list and the other answers. */
     private static ChaXunActivity lookUp(LncomingGroupListActivity menu, int row) {
         tap(menu.findViewById(R.id.activity_lncoming_group_list_view), row);
         ChaXunActivity q = next(menu, ChaXunActivity.class);
         waitFor(() -> ((Spinner) q.findViewById(R.id.spinner_province)).getCount() > 1);
+        settle();
         return q;
     }
 
