@@ -41,7 +41,7 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
 
     private ArrayList<String> relationList2;//关系list
 
-    private ArrayList<String> relationList;//工作情况list
+    private ArrayList<String> workList;//工作情况list
 
     private String patientId;//患者id
     private String type;//关系类型 0 本人 1 家属
@@ -103,7 +103,7 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
                 if (Constant.getWork(chaXunYiYuanYiSheng.getWork()) == 5) {
                     gongzuoqingkuangShouruQitaEdt.setText(chaXunYiYuanYiSheng.getWork());
                 }
-                // Positions are offset by one because index 0 of relationList is the prompt. For
+                // Positions are offset by one because index 0 of workList is the prompt. For
                 // example, code 0 selects index 1, "在职".
                 int selection = Constant.getWork(chaXunYiYuanYiSheng.getWork()) + 1;
 
@@ -194,17 +194,17 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
      * 初始化工作情况spinner
      */
     private void inintGongzuoqingkuangShouruSpinner() {
-        relationList = new ArrayList<>();
+        workList = new ArrayList<>();
         // Index 0 is a prompt. The "其他" label is matched by text here, in nextOk and in gotoNext,
         // so all of them must stay the same.
-        relationList.add("请选择工作情况");
-        relationList.add("在职");
-        relationList.add("无业");
-        relationList.add("退休");
-        relationList.add("务农");
-        relationList.add("个体经营");
-        relationList.add("其他");
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mThisActivity, android.R.layout.simple_spinner_item, relationList);
+        workList.add("请选择工作情况");
+        workList.add("在职");
+        workList.add("无业");
+        workList.add("退休");
+        workList.add("务农");
+        workList.add("个体经营");
+        workList.add("其他");
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mThisActivity, android.R.layout.simple_spinner_item, workList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         gongzuoqingkuangShouruSpinner.setAdapter(adapter);
 
@@ -213,7 +213,7 @@ public class ShouRuActivity extends XBaseActivity implements View.OnClickListene
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This also fires for selections set in code, so a restored "其他" shows the box and
                 // the prompt hides it.
-                if ("其他".equals(relationList.get(position))) {
+                if ("其他".equals(workList.get(position))) {
                     gongzuoqingkuangShouruQitaEdt.setVisibility(View.VISIBLE);
                 } else {
                     gongzuoqingkuangShouruQitaEdt.setVisibility(View.GONE);
