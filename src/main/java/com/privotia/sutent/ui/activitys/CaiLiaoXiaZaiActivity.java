@@ -38,10 +38,10 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
     private ImageView imageView;
     private Button xiazaiBt;
     private int MSG_VISIBLE = 1;
-    private int MSG_ERROR = 2;
+    private int MSG_DONE = 2;
     private String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
     /**
-     * What values: 1 starts the loading dialog, MSG_ERROR (2) shows the success toast, 3 shows the
+     * What values: 1 starts the loading dialog, MSG_DONE (2) shows the success toast, 3 shows the
      * failure toast. Both 2 and 3 close the dialog.
      */
     private Handler handler = new Handler() {
@@ -52,7 +52,7 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
                 myToastShort("开始下载");
                 mThisActivity.showDialogLoading();
             }
-            if (msg.what == MSG_ERROR) {
+            if (msg.what == MSG_DONE) {
                 myToastShort("下载成功,请前往图库查看！");
                 mThisActivity.cacelDialogLoading();
             }
@@ -110,7 +110,7 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(MSG_VISIBLE);
-                        boolean isS = false;
+                        boolean saved = false;
                         try {
                             String imagePath1 = getImagePath(url);
                             copyFile(imagePath1, imagePath);
@@ -126,19 +126,19 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
 
                             // The path is added only if not already stored, so saving the same
                             // name again keeps a single entry.
-                            boolean isTrue = false;
+                            boolean stored = false;
                             if (strSValues.size() > 0) {
                                 for (String strSValue : strSValues) {
                                     if (imagePath.equals(strSValue)) {
-                                        isTrue = true;
+                                        stored = true;
                                     }
                                 }
                             }
-                            if (!isTrue) {
+                            if (!stored) {
                                 strSValueTemp.add(imagePath);
                             }
                             SPUtils.saveArray(mThisActivity, strSValueTemp);
-                            isS = true;
+                            saved = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                             handler.sendEmptyMessage(3);
@@ -146,8 +146,8 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
 
                         // The success toast is sent only when no exception escaped the steps
                         // above.
-                        if (isS) {
-                            handler.sendEmptyMessage(MSG_ERROR);
+                        if (saved) {
+                            handler.sendEmptyMessage(MSG_DONE);
                         }
 
                     }
