@@ -60,7 +60,7 @@ public class CaiLiaoXiaZaiListActivity extends XBaseActivity {
                 }
                 // Rows were built one per entry in order, so position indexes list. The local file
                 // path goes to Glide as URL_PATH.
-                mBundle.putString("URL_PATH", (String) list.get(position));
+                mBundle.putString("URL_PATH", list.get(position));
                 mBundle.putBoolean("isXiaZai", false);
                 mThisActivity.myStartActivity(CaiLiaoXiaZaiActivity.class, mBundle);
             }

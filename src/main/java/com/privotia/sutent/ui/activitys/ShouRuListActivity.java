@@ -14,7 +14,6 @@ import com.privotia.sutent.ui.adapter.ItemXieguanyuanChaxunAdapter;
 import com.privotia.xxllibrary.xbase.XBaseActivity;
 import com.privotia.xxllibrary.xbase.XBaseBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class ShouRuListActivity extends XBaseActivity{
                     }
                     // The position is used directly as an index into the beans, so the adapter
                     // rows must keep the order of dataBeen.
-                    bundleData.putSerializable("chaXunYiYuanYiSheng", (Serializable) chaXunYiYuanYiSheng.getDataBeen().get(position));
+                    bundleData.putSerializable("chaXunYiYuanYiSheng", chaXunYiYuanYiSheng.getDataBeen().get(position));
                     myStartActivity(ShouRuActivity.class, bundleData);
                 }
             }
