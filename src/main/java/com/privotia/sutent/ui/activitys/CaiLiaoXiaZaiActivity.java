@@ -112,8 +112,7 @@ public class CaiLiaoXiaZaiActivity extends XBaseActivity {
                         handler.sendEmptyMessage(MSG_VISIBLE);
                         boolean saved = false;
                         try {
-                            String imagePath1 = getImagePath(url);
-                            copyFile(imagePath1, imagePath);
+                            copyFile(getImagePath(url), imagePath);
 
                             // The media scan broadcast makes the new file show up in the gallery.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -354,8 +354,7 @@ public class DaiLingActivity2 extends XBaseActivity {
         if (conn.getResponseCode() == 200) {
             // Closing the stream hands the connection back.
             try (InputStream inputStream = conn.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                return bitmap;
+                return BitmapFactory.decodeStream(inputStream);
             }
         }
         return null;

@@ -53,8 +53,7 @@ public class NavActivity extends XBaseActivity {
     @Override
     public void onBackPressed() {
         long date = System.currentTimeMillis();
-        long dstwo = date - mLastDT;
-        if (dstwo > 2000) {
+        if (date - mLastDT > 2000) {
             myToastShort("再点击一次退出");
             mLastDT = date;
         } else {
