@@ -358,21 +358,21 @@ public class AddLinkmanListActivity extends XBaseActivity implements View.OnClic
      * 联系人信息设置方法，从返回的Intent中获取信息。
      *
      * @param data
-     * @param linkman1Verify
-     * @param linkman1Contact
+     * @param nameView
+     * @param phoneView
      * @param relation
      * @param textView
      */
-    private void setLianxiren(Intent data, TextView linkman1Verify, TextView linkman1Contact, TextView relation, TextView textView) {
+    private void setLianxiren(Intent data, TextView nameView, TextView phoneView, TextView relation, TextView textView) {
         Bundle bundle = data.getBundleExtra(getString(R.string.DATA));
-        linkman1Verify.setVisibility(View.VISIBLE);
-        linkman1Contact.setVisibility(View.VISIBLE);
+        nameView.setVisibility(View.VISIBLE);
+        phoneView.setVisibility(View.VISIBLE);
         relation.setVisibility(View.VISIBLE);
         textView.setText("");
         // These label prefixes end in the full-width colon that onResume, onClick and nextActivity
         // split on. Changing it breaks reading the values back.
-        linkman1Verify.setText("联系人姓名：" + bundle.getString("联系人姓名"));
-        linkman1Contact.setText("联系人电话：" + bundle.getString("联系人手机"));
+        nameView.setText("联系人姓名：" + bundle.getString("联系人姓名"));
+        phoneView.setText("联系人电话：" + bundle.getString("联系人手机"));
         relation.setText("联系人与患者关系：" + bundle.getString("联系人关系"));
     }
 
@@ -381,20 +381,20 @@ public class AddLinkmanListActivity extends XBaseActivity implements View.OnClic
     /**
      * 联系人信息设置方法，从患者详情的联系人数据中获取信息。
      *
-     * @param linkman1Verify
-     * @param linkman1Contact
+     * @param nameView
+     * @param phoneView
      * @param relation
      * @param textView
      * @param linkListBean
      */
-    private void setLianxiren(TextView linkman1Verify, TextView linkman1Contact, TextView relation, TextView textView, GetPatientDetialBean.DataBean.RelationshipListBean linkListBean) {
+    private void setLianxiren(TextView nameView, TextView phoneView, TextView relation, TextView textView, GetPatientDetialBean.DataBean.RelationshipListBean linkListBean) {
 
-        linkman1Verify.setVisibility(View.VISIBLE);
-        linkman1Contact.setVisibility(View.VISIBLE);
+        nameView.setVisibility(View.VISIBLE);
+        phoneView.setVisibility(View.VISIBLE);
         relation.setVisibility(View.VISIBLE);
         textView.setText("");
-        linkman1Verify.setText("联系人姓名：" + linkListBean.getContactName());
-        linkman1Contact.setText("联系人电话：" + linkListBean.getContactPhone());
+        nameView.setText("联系人姓名：" + linkListBean.getContactName());
+        phoneView.setText("联系人电话：" + linkListBean.getContactPhone());
         // Here the relation type passes through Constant.getRelation before display. The other
         // overload shows the text returned by the edit screen as it is.
         relation.setText("联系人与患者关系：" + Constant.getRelation(linkListBean.getRelationType()));

@@ -223,10 +223,10 @@ public class CaiLiaoListActivity extends XBaseActivity {
      * empty. The labels double as the keys that initAdapterList matches.
      */
     @Override
-    public void initData(XBaseBean XBaseBean) {
-        if (XBaseBean instanceof CaiLiaoListBean) {
+    public void initData(XBaseBean xBaseBean) {
+        if (xBaseBean instanceof CaiLiaoListBean) {
             objiects.clear();
-            CaiLiaoListBean caiLiaoListBean = (CaiLiaoListBean) XBaseBean;
+            CaiLiaoListBean caiLiaoListBean = (CaiLiaoListBean) xBaseBean;
             if (caiLiaoListBean != null && caiLiaoListBean.getData() != null) {
                 data = caiLiaoListBean.getData();
                 if (caiLiaoListBean.getData().getEconomics() != null) {

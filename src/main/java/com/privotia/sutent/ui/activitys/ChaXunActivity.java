@@ -191,9 +191,9 @@ public class ChaXunActivity extends XBaseActivity implements View.OnClickListene
     public void onClick(View v) {
         // Unchecks every box except the clicked one, so at most one stays checked. The clicked box
         // also resets both spinners to index 0.
-        for (CheckBox i : mCheckBoxes) {
-            if (v.getId() != i.getId()) {
-                i.setChecked(false);
+        for (CheckBox box : mCheckBoxes) {
+            if (v.getId() != box.getId()) {
+                box.setChecked(false);
             } else {
                 spinnerProvince.setSelection(0);
                 spinnerCity.setSelection(0);

@@ -75,7 +75,7 @@ public class DaiLingActivity2 extends XBaseActivity {
     private Spinner spinnerLianxirenName;
     private Button buttonNext;
     private EditText idCardEdt;
-    private String yourUrl;
+    private String faceImageUrl;
     private List<LianXiRenBean.DataBean> data;
     private ProgressDialog mProDialog;
     private FaceRequest mFaceRequest;
@@ -272,7 +272,7 @@ public class DaiLingActivity2 extends XBaseActivity {
 
             if (null != caiLiaoByTypeBean && null != caiLiaoByTypeBean.getData() && caiLiaoByTypeBean.getData().size() > 0) {
                 // Only the first returned file's path is used as the face image URL.
-                yourUrl = caiLiaoByTypeBean.getData().get(0).getPath();
+                faceImageUrl = caiLiaoByTypeBean.getData().get(0).getPath();
                 zhucetupian();
             } else {
                 myToastShort("获取人脸图片失败！");
@@ -363,7 +363,7 @@ public class DaiLingActivity2 extends XBaseActivity {
     private void zhucetupian() {
         // SIZE_ORIGINAL keeps Glide from downscaling, so renLianTuPian does its own 1024 sampling
         // on the full image.
-        Glide.with(mThisActivity).load(yourUrl).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>(SimpleTarget.SIZE_ORIGINAL, SimpleTarget.SIZE_ORIGINAL) {
+        Glide.with(mThisActivity).load(faceImageUrl).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>(SimpleTarget.SIZE_ORIGINAL, SimpleTarget.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 renLianTuPian(resource);

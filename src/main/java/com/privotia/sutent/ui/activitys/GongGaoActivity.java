@@ -45,7 +45,7 @@ public class GongGaoActivity extends XBaseActivity {
     };
     private GetUnReadAnnounce getUnReadAnnounce;
     private GongGaoNetwork gongGaoNetwork;
-    private boolean flag;
+    private boolean countingDown;
 
     @Override
     protected void findView() {
@@ -128,16 +128,16 @@ public class GongGaoActivity extends XBaseActivity {
     public void count_down(Button button, Handler handler) {
         if (COUNT_DOWN >= 0) {
             button.setEnabled(false);
-            // While flag is true, onBackPressed ignores back presses, so the countdown cannot be
+            // While countingDown is true, onBackPressed ignores back presses, so the countdown cannot be
             // skipped.
-            flag = true;
+            countingDown = true;
             button.setText("下一项(剩余" + COUNT_DOWN + "秒)");
             button.setBackgroundResource(R.drawable.backgroud_shadow_gray);
             COUNT_DOWN--;
             handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
         } else {
             button.setEnabled(true);
-            flag = false;
+            countingDown = false;
             button.setBackgroundResource(R.drawable.backgroud_shadow_blue);
             button.setText("下一项");
         }
@@ -145,7 +145,7 @@ public class GongGaoActivity extends XBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if(flag){
+        if(countingDown){
             return;
         }
         super.onBackPressed();

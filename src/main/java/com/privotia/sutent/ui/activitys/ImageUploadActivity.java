@@ -386,12 +386,12 @@ public class ImageUploadActivity extends XBaseActivity {
 
     }
 
-    private void goToActivity(int mImageListPostion, String activityName) {
+    private void goToActivity(int mImageListPostion, String processType) {
         bundleData.putInt("mImageListPostion", mImageListPostion + 1);
         CaiLiaoBean serializable = (CaiLiaoBean) bundleData.getSerializable(mThisActivity.getString(R.string.cailiao));
         if (serializable != null) {
             if (serializable.getData() != null) {
-                if (activityName.equals("4")) {//入组经济
+                if (processType.equals("4")) {//入组经济
                     List<CaiLiaoBean.DataBean.EconomicsBean> economics1 = serializable.getData().getEconomics();
                     if (economics1 != null) {
                         //如果是执行到经济材料的最后一个 并进行下一步 需要跳转到入组医学
@@ -403,7 +403,7 @@ public class ImageUploadActivity extends XBaseActivity {
                             return;
                         }
                     }
-                } else if (activityName.equals("5")) {//入组医学
+                } else if (processType.equals("5")) {//入组医学
                     List<CaiLiaoBean.DataBean.EconomicsBean> medicine = serializable.getData().getMedicine();
                     if (medicine != null) {
                         //如果是执行到医学材料的最后一个 并进行下一步 返回待办

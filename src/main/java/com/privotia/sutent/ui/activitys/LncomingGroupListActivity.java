@@ -76,10 +76,10 @@ public class LncomingGroupListActivity extends XBaseActivity {
         initCaiLiaoDataFuShen(objBean);
     }
 
-    private void initCaiLiaoDataFuShen(XBaseBean po) {
-        if (po instanceof CaiLiaoBean) {
+    private void initCaiLiaoDataFuShen(XBaseBean bean) {
+        if (bean instanceof CaiLiaoBean) {
             if ("复审材料上传".equals(ActivityNmae)) {
-                CaiLiaoBean caiLiaoBean = (CaiLiaoBean) po;
+                CaiLiaoBean caiLiaoBean = (CaiLiaoBean) bean;
                 if (bundleData == null) {
                     bundleData = new Bundle();
                 }
@@ -94,9 +94,9 @@ public class LncomingGroupListActivity extends XBaseActivity {
 
     }
 
-    private void initCaiLiaoDate(XBaseBean po) {
-        if (po instanceof CaiLiaoBean) {
-            CaiLiaoBean caiLiaoBean = (CaiLiaoBean) po;
+    private void initCaiLiaoDate(XBaseBean bean) {
+        if (bean instanceof CaiLiaoBean) {
+            CaiLiaoBean caiLiaoBean = (CaiLiaoBean) bean;
             bundleData.putSerializable(mThisActivity.getString(R.string.cailiao), caiLiaoBean);
             baseYiJiList.setBundle(bundleData);
         }

@@ -53,10 +53,10 @@ public class ShiYingZhengActivity extends XBaseActivity implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        Button viewById = (Button) v;
-        String id = viewById.getText().toString();
+        Button button = (Button) v;
+        String name = button.getText().toString();
 
-        String shiYingZhengIdByName = Constant.getShiYingZhengIdByName(id);
+        String shiYingZhengIdByName = Constant.getShiYingZhengIdByName(name);
 
         bundle.putString("shiYingZhengNameById", shiYingZhengIdByName);
         myStartActivity(ZhuanZhengActivity2.class, bundle);

@@ -67,9 +67,9 @@ public class XiuGaiZhiDingYiShengActivity extends XBaseActivity {
                 if (checkHospttalAndDoctor()) {
                     //假如都选好了，那么就请求一下.
 
-                    GetPatientDetialBean.DataBean.PatientBean pId = new GetPatientDetialBean.DataBean.PatientBean();
+                    GetPatientDetialBean.DataBean.PatientBean patient = new GetPatientDetialBean.DataBean.PatientBean();
                     // The stored patient id must be numeric, or parseInt throws.
-                    pId.setId(Integer.parseInt(Constant.getPatientId(mThisActivity)));
+                    patient.setId(Integer.parseInt(Constant.getPatientId(mThisActivity)));
 
                     // Ids are looked up by the selected display names. The doctor lookup needs
                     // both the hospital name and the doctor name.
@@ -77,11 +77,11 @@ public class XiuGaiZhiDingYiShengActivity extends XBaseActivity {
                     String doctorId = registerConfirm.getGetCityAllHospAndDoctorBean().getDoctorId(spinnerHospital.getSelectedItem().toString(), spinnerDoctor.getSelectedItem().toString());
 
                     // Both looked-up ids must be numeric strings, or parseInt throws.
-                    pId.setHospitalId(Integer.parseInt(hospitalId));
-                    pId.setDoctorId(Integer.parseInt(doctorId));
+                    patient.setHospitalId(Integer.parseInt(hospitalId));
+                    patient.setDoctorId(Integer.parseInt(doctorId));
 
                     // Only the id, hospital and doctor set above are sent, as JSON.
-                    String jsonString = JSON.toJSONString(pId);
+                    String jsonString = JSON.toJSONString(patient);
                     new LncomingGroupNetwork(mThisActivity).updatePatientInfo(jsonString);
 
                 } else {
@@ -97,16 +97,16 @@ public class XiuGaiZhiDingYiShengActivity extends XBaseActivity {
         // that isn't a GetDoctorBean, a missing doctor, or an unknown province.
         try {
             //通过返回的医生 ProvinceId，找到省份在列表中的索引
-            GetDoctorBean patnetBeanJson = (GetDoctorBean) bean;
+            GetDoctorBean doctorBean = (GetDoctorBean) bean;
             // The doctor's province id is turned into a name, which is then searched for in the
             // province list.
             for (int i = 0; i < registerConfirm.getAllProvinceCitySuccess().getProvince().size(); i++) {
 
-                if (registerConfirm.getAllProvinceCitySuccess().getProvince().get(i).equals(registerConfirm.getAllProvinceCitySuccess().getProvinceNmae(patnetBeanJson.getData().getDoctor().getProvinceid()))) {
+                if (registerConfirm.getAllProvinceCitySuccess().getProvince().get(i).equals(registerConfirm.getAllProvinceCitySuccess().getProvinceNmae(doctorBean.getData().getDoctor().getProvinceid()))) {
                     //赋值
                     spinnerProvince.setSelection(i + 1);
 
-                    registerConfirm.setData(patnetBeanJson.getData().getDoctor());
+                    registerConfirm.setData(doctorBean.getData().getDoctor());
                 }
 
             }
