@@ -92,7 +92,7 @@ public class ShenSuActivity extends XBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1004 with "extra_result_items" shows only the first chosen image and uploads that
         // file.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == CODE) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() > 0) {
@@ -104,7 +104,7 @@ public class ShenSuActivity extends XBaseActivity {
                     lncomingGroupNetwork.commonUpload(new File(images.get(0).path));
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             // Result 1005 with "extra_image_items" only refreshes the preview. No upload starts
             // here, so icon keeps its earlier value.
             if (data != null && requestCode == CODE) {

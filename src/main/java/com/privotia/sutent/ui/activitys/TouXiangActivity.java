@@ -58,7 +58,7 @@ public class TouXiangActivity extends XBaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the 1004 branch uploads. The 1005 branch just redisplays the image, so a picture
 		// returned from preview is shown but not sent.
-		if (resultCode == 1004) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			//添加图片返回
 			if (data != null && requestCode == CODE) {
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -75,7 +75,7 @@ public class TouXiangActivity extends XBaseActivity implements View.OnClickListe
 					getPatientDetialNetwork.uploadIcon("png", patientId + "", "0", new File(images.get(0).path));
 				}
 			}
-		} else if (resultCode == 1005) {
+		} else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
 			//预览图片返回
 			if (data != null && requestCode == CODE) {
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
