@@ -60,7 +60,7 @@ public class JinDuActivity extends XBaseActivity {
                             s="[入组审核]  ";
                         }
                         // 44 is the same value the referral upload uses as processType.
-                        if(jinDu==44){
+                        if(jinDu==Constant.PATIENT_TRANS){
                             s="[转诊审核]  ";
                         }
                     }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.privotia.sutent.Constant;
 import com.privotia.sutent.R;
 import com.privotia.sutent.myBean.GetPatientDetialBean;
 import com.privotia.sutent.mypresenter.Login;
@@ -46,7 +47,7 @@ public class LoginActivity extends XBaseActivity {
         if(objBean != null && objBean instanceof GetPatientDetialBean){
             GetPatientDetialBean getPatientDetialBean = (GetPatientDetialBean) objBean;
             // A patient status of 9 or higher opens Home.
-            if(getPatientDetialBean.getData() != null && getPatientDetialBean.getData().getPatient() != null && getPatientDetialBean.getData().getPatient().getStatus() >= 9){
+            if(getPatientDetialBean.getData() != null && getPatientDetialBean.getData().getPatient() != null && getPatientDetialBean.getData().getPatient().getStatus() >= Constant.STATE_ENTER){
                 status = 1 ;
                 myStartActivity(HomeActivity.class);
             }

@@ -232,14 +232,14 @@ public class MyHomeFragment extends XBaseFragment implements View.OnClickListene
             case R.id.my_home_item_woyaoshenqing_ll://申请/晋级二期
                 // The upgrade branch is taken only when patientStatus is 25 and teamPeriod is 2
                 // together. Any other case goes through the checks below in this order.
-                if (GetPatientDetialNetwork.patientStatus != 25 || GetPatientDetialNetwork.teamPeriod != 2) {
+                if (GetPatientDetialNetwork.patientStatus != Constant.STATE_PERIOD_END || GetPatientDetialNetwork.teamPeriod != 2) {
                     // Statuses 9 to 29 inclusive count as enrolled here, so 25 with a teamPeriod
                     // other than 2 shows this toast and never reaches the later checks.
-                    if (GetPatientDetialNetwork.patientStatus >= 9 && GetPatientDetialNetwork.patientStatus < 30) {
+                    if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < 30) {
                         myToastShort("已入组！");
                     } else if (GetPatientDetialNetwork.isOffline == 1) {
                         myToastShort("请耐心等待项目办入组审核，如有疑问请联系协管专员！");
-                    } else if (GetPatientDetialNetwork.patientStatus == 33) {//已出组，可以重新入组
+                    } else if (GetPatientDetialNetwork.patientStatus == Constant.STATE_OUT_TEAM) {//已出组，可以重新入组
                         myToastShort("已出组，请联系项目办申请重新入组！");
                     } else {//未入组，可以申请
                         bundle.putString("ACTIVITY_NAME", getString(R.string.woyaoshenqing));
@@ -260,7 +260,7 @@ public class MyHomeFragment extends XBaseFragment implements View.OnClickListene
                 // All three must hold: not locked, status 9 or higher, and freezeDrugType 0.
                 // Unlike transfer, there is no upper status bound here, so 33 passes the status
                 // test.
-                if (MyHome.isLocked == 0 && GetPatientDetialNetwork.patientStatus >= 9 && GetPatientDetialNetwork.freezeDrugType == 0) {
+                if (MyHome.isLocked == 0 && GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.freezeDrugType == 0) {
                     bundle.putString("ACTIVITY_NAME", getString(R.string.suifanglingyao));
                     // The period comes from MyHome at click time, not from a cached value.
                     bundle.putInt("DrugPeriod", MyHome.getDrugPeriod());
@@ -281,7 +281,7 @@ public class MyHomeFragment extends XBaseFragment implements View.OnClickListene
                 break;
             case R.id.my_home_item_zhuanzhen_ll://转诊
                 // Uses the same 9 to 29 enrolled range as the apply row.
-                if (GetPatientDetialNetwork.patientStatus >= 9 && GetPatientDetialNetwork.patientStatus < 30) {
+                if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < 30) {
                     bundle.putString("ACTIVITY_NAME", getString(R.string.zhuanzhen));
                     myStartActivity(LncomingGroupListActivity.class, bundle);
                 } else {
