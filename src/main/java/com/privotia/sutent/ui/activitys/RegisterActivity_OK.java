@@ -18,7 +18,7 @@ import com.privotia.xxllibrary.xbase.XBaseActivity;
 public class RegisterActivity_OK extends XBaseActivity {
 
     /**
-     * Same value as handler case 2, which toasts RegisterOk's verify string.
+     * Message code 2, on which the handler toasts RegisterOk's verify string.
      */
     public static final int OKBUTTON_WHAT = 2;
     private EditText resisterPhonenumber;
@@ -108,10 +108,10 @@ public class RegisterActivity_OK extends XBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case RegisterOk.TIME_WHAT:
                     registerOk.yzm_count_down(resisterYzm, handler);
                     break;
-                case 2:
+                case OKBUTTON_WHAT:
                     myToastShort(registerOk.getVerifyStr());
 
                     break;

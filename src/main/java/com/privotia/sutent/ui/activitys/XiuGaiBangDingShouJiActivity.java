@@ -37,7 +37,7 @@ public class XiuGaiBangDingShouJiActivity extends XBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:  //定时变灰
+                case RegisterOk.TIME_WHAT:  //定时变灰
                     yzm_count_down(resisterYzm, handler);
                     break;
                 case 3: //号码为空
@@ -64,7 +64,7 @@ public class XiuGaiBangDingShouJiActivity extends XBaseActivity {
             btn.setText(RegisterOk.COUNT_DOWN + "秒");
             btn.setBackgroundResource(R.drawable.backgroud_shadow_gray);
             RegisterOk.COUNT_DOWN--;
-            h.sendMessageDelayed(h.obtainMessage(1), 1000L);
+            h.sendMessageDelayed(h.obtainMessage(RegisterOk.TIME_WHAT), 1000L);
         } else {
             btn.setEnabled(true);
             btn.setBackgroundResource(R.drawable.backgroud_shadow_white);
@@ -91,7 +91,7 @@ public class XiuGaiBangDingShouJiActivity extends XBaseActivity {
                         // it.
                         resisterYzm1.setEnabled(false);
                         RegisterOk.COUNT_DOWN = 60;
-                        Message msg = handler.obtainMessage(1);
+                        Message msg = handler.obtainMessage(RegisterOk.TIME_WHAT);
                         // A zero delay shows the first tick, "60秒", right away.
                         handler.sendMessageDelayed(msg, 0);
                         registerOkNetwork.getPhoneValidateCode(resisterPhonenumber1.getText().toString(), url);
