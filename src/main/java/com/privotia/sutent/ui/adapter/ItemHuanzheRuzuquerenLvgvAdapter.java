@@ -71,7 +71,7 @@ public class ItemHuanzheRuzuquerenLvgvAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_huanzhe_ruzuqueren_lvgv, null);
             convertView.setTag(new ViewHolder(convertView));
         }
-        initializeViews((String) getItem(position), (ViewHolder) convertView.getTag(), position);
+        initializeViews(getItem(position), (ViewHolder) convertView.getTag(), position);
         return convertView;
     }
 

@@ -67,7 +67,7 @@ public class SimpleListItemAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
- 		initializeViews(getItem(position), (ViewHolder)viewHolder);
+ 		initializeViews(getItem(position), viewHolder);
         return convertView;
     }
 
