@@ -293,10 +293,6 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
             }
         }
 
-        if (mImageBean != null) {
-            int i = mImageBean.size();
-        }
-
         // Rows that have an image entry show it, and blank rows hide the ImageView.
         if (mImageItemMap.get(postion) != null) {
             holder.tupian1ImageUpload.setVisibility(View.VISIBLE);

@@ -693,8 +693,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
             image2.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             byte[] imageData = baos.toByteArray();
 
-            String mImagePath = strImagePath;
-            updateGallery(mImagePath);
+            updateGallery(strImagePath);
 
             yanzheng(imageData);
         }
