@@ -26,7 +26,7 @@ public class FaceUtil {
     /**
      * VideoDemo.onActivityResult handles the crop result under this code.
      */
-    private static final int REQUEST_CROP_IMAGE = 3;
+    static final int REQUEST_CROP_IMAGE = 3;
 
     public static Bitmap rotateImage(int angle, Bitmap bitmap) {
         Matrix matrix = new Matrix();

@@ -805,7 +805,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
             FaceUtil.cropPicture(this, Uri.fromFile(new File(path)));
 
 
-        } else if (requestCode == 3) {
+        } else if (requestCode == FaceUtil.REQUEST_CROP_IMAGE) {
             // 保存裁剪后的图片
             Bitmap bitmap = data.getParcelableExtra("data");
             if (null != bitmap) {
