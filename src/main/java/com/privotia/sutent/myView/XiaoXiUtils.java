@@ -12,19 +12,19 @@ import com.privotia.sutent.ui.activitys.LoginActivity;
 
 public class XiaoXiUtils {
     /**
-     * id is used as the small icon resource, not as the notification id. The notification is
-     * always posted as id 1, so each call replaces the previous one.
+     * smallIcon is the small icon resource, not the notification id. The notification is always
+     * posted as id 1, so each call replaces the previous one.
      */
-    public static void sendNotification(Context sContext, String title, String message, int id) {
+    public static void sendNotification(Context context, String title, String message, int smallIcon) {
         //获取NotificationManager实例
-        NotificationManager notifyManager = (NotificationManager) sContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //实例化Notification.Builder并设置相关属性
-        Notification.Builder builder = new Notification.Builder(sContext);
+        Notification.Builder builder = new Notification.Builder(context);
         //设置内容、标题和小图标
         builder.setContentText(message);
         builder.setContentTitle(title);
         // Must be a valid drawable resource id.
-        builder.setSmallIcon(id);
+        builder.setSmallIcon(smallIcon);
         //设置状态栏提示文字
         builder.setTicker("新消息");
         // 侧滑清除
@@ -33,9 +33,9 @@ public class XiaoXiUtils {
         long when = System.currentTimeMillis();
         builder.setWhen(when);//设置时间发生时间
         //创建通知时发送的信息
-        Intent notificationIntent = new Intent(sContext, LoginActivity.class);
+        Intent notificationIntent = new Intent(context, LoginActivity.class);
         //添加动作标识符
-        PendingIntent pendingIntent = PendingIntent.getActivity(sContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tapping opens LoginActivity. Request code 0 means every call shares one PendingIntent.
         builder.setContentIntent(pendingIntent);
         //获取Notification
