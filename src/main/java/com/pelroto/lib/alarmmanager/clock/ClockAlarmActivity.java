@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class ClockAlarmActivity extends Activity {
 	/**
-	 * Only the resources selected by flag are created, so either field may stay null.
+	 * Only the resources selected by soundOrVibrator are created, so either field may stay null.
 	 */
 	private MediaPlayer mediaPlayer;
 	private Vibrator vibrator;
@@ -23,23 +23,23 @@ public class ClockAlarmActivity extends Activity {
 		setContentView(R.layout.activity_clock_alarm);
 		// 得到activity传过来的数据
 		String msg = getIntent().getStringExtra("msg");
-		// A missing flag extra defaults to 0, which gives vibration without sound.
-		int flag = getIntent().getIntExtra("flag", 0);
+		// A missing "flag" extra defaults to 0, which gives vibration without sound.
+		int soundOrVibrator = getIntent().getIntExtra("flag", 0);
 		// flag=0，表示静音或震动，flag=1，铃声，flag=2，铃声和震动
-		showDialogInBroadcastReceiver(msg, flag);
+		showAlarmDialog(msg, soundOrVibrator);
 
 	}
 
 	// 当闹钟响的时候弹出如下对话框
-	private void showDialogInBroadcastReceiver(String msg, final int flag) {
-		if (flag == 1 || flag == 2) {
+	private void showAlarmDialog(String msg, final int soundOrVibrator) {
+		if (soundOrVibrator == 1 || soundOrVibrator == 2) {
 			mediaPlayer = MediaPlayer.create(ClockAlarmActivity.this,
 					R.raw.in_call_alarm);
 			// The ring loops until a dialog button stops and releases it, or the screen goes away.
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
 		}
-		if (flag == 0 || flag == 2) {
+		if (soundOrVibrator == 0 || soundOrVibrator == 2) {
 			vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			// Off/on timings in ms: wait 100, buzz 10, wait 100, buzz 600; repeat index 0 loops
 			// the pattern until cancel().
@@ -55,13 +55,13 @@ public class ClockAlarmActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (dialog.bt_confirm == v || dialog.bt_cancel == v) {
-					// These are the same flag tests as at setup, so only a player or vibrator that
+					// These are the same tests as at setup, so only a player or vibrator that
 					// was created is touched.
-					if (flag == 1 || flag == 2) {
+					if (soundOrVibrator == 1 || soundOrVibrator == 2) {
 						mediaPlayer.stop();
 						mediaPlayer.release();
 					}
-					if (flag == 0 || flag == 2) {
+					if (soundOrVibrator == 0 || soundOrVibrator == 2) {
 						vibrator.cancel(); // 关闭震动
 					}
 					dialog.dismiss();
