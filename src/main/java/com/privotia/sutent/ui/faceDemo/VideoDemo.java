@@ -97,7 +97,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
     private Random random;
     private int count;//需要完成的动作总个数 3~6
     private boolean[] flags;
-    private int randomi;//0或1（是张嘴还是摇头）
+    private int actionType;//0或1（是张嘴还是摇头）
     private TextView textTest;
     private SelfDialogDan selfDialogDan;
     private int upperY;//上
@@ -112,7 +112,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
     private boolean isShakeHead;//是否判定摇头
     private int number;
     private int takePhotoNumber;//记录拍摄照片的次数
-    private boolean flag = true;//防止拍照接口回调发太快了
+    private boolean canTakePicture = true;//防止拍照接口回调发太快了
 
     /**
      * Clears the per-step measurements. With true it also drops step progress and mode flags,
@@ -134,7 +134,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
             isShakeHead = false;
             index = 0;
             index2 = 0;
-            randomi = count % 2;
+            actionType = count % 2;
 
             android.os.Message message = mHandle.obtainMessage();
             message.arg1 = 6;
@@ -202,7 +202,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
         count = (random.nextInt(6)) % 4 + 3;
         // The first step's mode follows parity: odd counts (3, 5) start with mouth opening, even
         // counts (4, 6) with head shaking. A full reset in delateNumber restores the same value.
-        randomi = (count) % 2;
+        actionType = (count) % 2;
         flags = new boolean[count];
 
         //-----xunfei----------------------------
@@ -467,7 +467,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
                             /**
                              * 判断有没有做完全部的动作
                              */
-                            if (isChecked() && flag) {
+                            if (isChecked() && canTakePicture) {
 
                                 android.os.Message message = mHandle.obtainMessage();
                                 message.arg1 = 0;
@@ -476,7 +476,7 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
                                 // Cleared so the completion message and takePicture are issued
                                 // once per round. mHandle sets it back to true when no camera is
                                 // open, so the next frame retries.
-                                flag = false;//防止下面的拍照接口回调被多次接到
+                                canTakePicture = false;//防止下面的拍照接口回调被多次接到
 
                             }
 
@@ -908,9 +908,9 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
                 textTest.setText("校验结束 ，" + " 等待结果 。。。");
 
                 // The camera may be closed by onPause or surfaceDestroyed between posting and
-                // handling. Resetting flag lets the tracking thread post again.
+                // handling. Resetting canTakePicture lets the tracking thread post again.
                 if (mCamera == null) {
-                    flag = true;
+                    canTakePicture = true;
                 } else {
                     mCamera.takePicture(null, null, mPicture);
                 }
@@ -1144,11 +1144,11 @@ public class VideoDemo extends XBaseActivity implements SelfDialogDan.onYesOncli
         if (index != index2) {
             // nextInt(3) gives 0, 1 or 2, and % 2 maps that to 0, 1, 0, so a new step is head
             // shaking (0) two times in three and mouth opening (1) one time in three.
-            randomi = (random.nextInt(3)) % 2;//随机生成0或1，标记本次是张嘴还是摇头
+            actionType = (random.nextInt(3)) % 2;//随机生成0或1，标记本次是张嘴还是摇头
 
             index2 = index;
         }
-        if (randomi == 0) {
+        if (actionType == 0) {
             identifyYourFaceShakeHead(jsonBean);
         } else {
             identifyYourFaceOpenMouth(jsonBean);
