@@ -493,10 +493,10 @@ public class IncludeTupianShangchuan1Adapter extends BaseAdapter {
         this.data = data;
     }
 
-    public void setEnter2(CaiLiaoBean.DataBean.EconomicsBean economics) {
-        this.mEnter2 = economics;
+    public void setEnter2(CaiLiaoBean.DataBean.EconomicsBean enter2) {
+        this.mEnter2 = enter2;
         objects.add("");
-        size = Integer.parseInt(economics.getSize());
+        size = Integer.parseInt(enter2.getSize());
         notifyDataSetChanged();
     }
 
