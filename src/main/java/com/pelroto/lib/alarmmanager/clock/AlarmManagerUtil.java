@@ -21,25 +21,25 @@ public class AlarmManagerUtil {
 	static final String EXTRA_TIME = "time";
 
 	/**
-	 * @param flag 0 every day, 1 once, 2 every week on week
-	 * @param week 1 (Monday) to 7 (Sunday); used when flag is 2
-	 * @param soundOrVibrator 0 vibrate, 1 ring, 2 both (ClockAlarmActivity's "flag")
+	 * @param frequency 0 every day, 1 once, 2 every week on week
+	 * @param week 1 (Monday) to 7 (Sunday); used when frequency is 2
+	 * @param soundOrVibrator 0 vibrate, 1 ring, 2 both (ClockAlarmActivity's "flag" extra)
 	 */
-	public static void setAlarm(Context context, int flag, int hour, int minute, int id, int week, String tips, int soundOrVibrator) {
+	public static void setAlarm(Context context, int frequency, int hour, int minute, int id, int week, String tips, int soundOrVibrator) {
 		Calendar calendar = Calendar.getInstance();
 		long now = calendar.getTimeInMillis();
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		int intervalDays = flag == 0 ? 1 : flag == 2 ? 7 : 0;
-		if (flag == 2) {
+		int intervalDays = frequency == 0 ? 1 : frequency == 2 ? 7 : 0;
+		if (frequency == 2) {
 			// Calendar counts Sunday as 1, so Monday-based today is (DAY_OF_WEEK + 5) % 7 + 1.
 			int today = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 			calendar.add(Calendar.DAY_OF_YEAR, (week - today + 7) % 7);
 		}
 		if (calendar.getTimeInMillis() <= now) {
-			calendar.add(Calendar.DAY_OF_YEAR, flag == 2 ? 7 : 1);
+			calendar.add(Calendar.DAY_OF_YEAR, frequency == 2 ? 7 : 1);
 		}
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		intent.putExtra(EXTRA_MSG, tips);
