@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and account jobs (A1-A5, A9, A12, A17), run from LoginActivity against the backend stand-in. */
+/** Start and account jobs, run from LoginActivity against the backend stand-in. */
 public class AccountJobsTest extends AppTestBase {
     private static final String PWD = "abc12345";
 
@@ -76,7 +76,7 @@ public class AccountJobsTest extends AppTestBase {
         return c;
     }
 
-    /** A17: the address set in IPActivity is what every request uses. */
+    /** The address set in IPActivity is what every request uses. */
     @Test
     public void serverAddressFromIpActivityIsUsed() {
         Activity ip = Robolectric.buildActivity(IPActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), opened(login("13800000001", PWD)));
     }
 
-    /** A2: phone or ID number and password; status decides guide or Home; a wrong password gets the backend's msg. */
+    /** Phone or ID number and password; status decides guide or Home; a wrong password gets the backend's msg. */
     @Test
     public void loginGoesToGuideOrHomeByStatus() {
         LoginActivity a = login("13800000006", "abc123456");
@@ -115,7 +115,7 @@ public class AccountJobsTest extends AppTestBase {
         server.patient("13800000006").put("status", 0);
     }
 
-    /** A3: register through both steps; the backend keeps the patient, who can then log in. */
+    /** Register through both steps; the backend keeps the patient, who can then log in. */
     @Test
     public void registerNewPatient() {
         RegisterActivity_Confirm c = stepOne("110105199003071239", " 刘新 ");
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(NavActivity.class.getName(), opened(login("13900000001", "newpass88")));
     }
 
-    /** A3's checks: each refused with the app's own message, nothing sent. */
+    /** The register form's checks: each refused with the app's own message, nothing sent. */
     @Test
     public void registerRefusesBadInput() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(server.patient("13900000002"));
     }
 
-    /** A2's checks on the login form, refused before anything is sent. */
+    /** The login form's checks, refused before anything is sent. */
     @Test
     public void loginFormRefusesBadInput() {
         LoginActivity a = login("", PWD);
@@ -213,7 +213,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(prefs().getString("phone", null));
     }
 
-    /** A5: the guide's three pages, each button to the next, the last to Home. */
+    /** The guide's three pages, each button to the next, the last to Home. */
     @Test
     public void guideThreePagesThenHome() {
         NavActivity nav = next(login("13800000006", PWD), NavActivity.class);
@@ -232,7 +232,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(nav.isFinishing());
     }
 
-    /** A1: after a login, opening the app again goes straight to Home. */
+    /** After a login, opening the app again goes straight to Home. */
     @Test
     public void storedLoginOpensHome() {
         assertEquals(HomeActivity.class.getName(), opened(login("13800000001", PWD)));
@@ -241,7 +241,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** A1: a stored login that the backend rejects ends on a login form that stays, and a fresh login reaches Home. */
+    /** A stored login that the backend rejects ends on a login form that stays, and a fresh login reaches Home. */
     @Test
     public void rejectedStoredLoginEndsOnTheLoginForm() {
         prefs().edit().putString("phone", "13800000001").putInt("patientId", 999).commit();
@@ -259,7 +259,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), opened(login("13800000001", PWD)));
     }
 
-    /** A4: forgotten password reset with an SMS code; the new password logs in, the old one no longer. */
+    /** Forgotten password reset with an SMS code; the new password logs in, the old one no longer. */
     @Test
     public void forgottenPasswordReset() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -301,7 +301,7 @@ public class AccountJobsTest extends AppTestBase {
         return home;
     }
 
-    /** A9: change the bound phone from My information (logged in by ID number): old phone's code, new phone's code, back to login. */
+    /** Change the bound phone from My information (logged in by ID number): old phone's code, new phone's code, back to login. */
     @Test
     public void changeBoundPhone() {
         HomeActivity home = homeAfterLogin("330106198501010028");
@@ -334,7 +334,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), opened(login("13900000005", PWD)));
     }
 
-    /** A12: log out from Settings: prefs cleared, every screen closed, login form shown. */
+    /** Log out from Settings: prefs cleared, every screen closed, login form shown. */
     @Test
     public void logout() {
         HomeActivity home = homeAfterLogin("13800000001");

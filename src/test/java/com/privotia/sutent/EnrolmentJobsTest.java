@@ -65,7 +65,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The enrolment application (jobs P1-P7, A13, A14, M3) run through the app's screens against the backend stand-in:
+ * The enrolment application run through the app's screens against the backend stand-in:
  * a new patient (周勇) applies step by step from Home's "我要申请" row; 李华 is seeded at the second review.
  */
 public class EnrolmentJobsTest extends AppTestBase {
@@ -374,7 +374,7 @@ public class EnrolmentJobsTest extends AppTestBase {
     @Test
     public void secondReviewMaterials() throws Exception {
         JSONObject p = server.patient(SECOND);
-        p.put("firstTakingDrugDate", System.currentTimeMillis() - 40 * 86400000L); // as M3 leaves it
+        p.put("firstTakingDrugDate", System.currentTimeMillis() - 40 * 86400000L); // as confirming the first drug date leaves it
         LncomingGroupListActivity list = secondReview();
         tap(list, R.id.activity_lncoming_group_list_view, 2);
         String[] names = {"首次服药处方", "购药发票", "知情同意书签字页"};

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Home and my-aid jobs (A6-A8, A10, A16, M5-M7, M9, P21) against the backend stand-in. */
+/** The Home and my-aid jobs against the backend stand-in. */
 public class HomeJobsTest extends AppTestBase {
     private static final String ZHANG = "13800000001";
 

@@ -151,7 +151,7 @@ public class MessagesJobsTest extends AppTestBase {
         });
     }
 
-    /** M10: Home shows each unread announcement in turn, important ones held 30 s; read ones don't come back. */
+    /** Home shows each unread announcement in turn, important ones held 30 s; read ones don't come back. */
     @Test
     public void announcementsShowInTurnAndDoNotComeBack() {
         home("13800000005");
@@ -178,7 +178,7 @@ public class MessagesJobsTest extends AppTestBase {
         assertTrue("nothing unread: the screen closes at once", announcements.isFinishing());
     }
 
-    /** M11: list, pull to refresh, next page at the end (then the last page), tap → read, details, target screen. */
+    /** The messages list, pull to refresh, next page at the end (then the last page), tap → read, details, target screen. */
     @Test
     public void messageCentreListsRefreshesPagesAndOpensTarget() throws Exception {
         String phone = "13800000001";
@@ -239,7 +239,7 @@ public class MessagesJobsTest extends AppTestBase {
         assertNull(shadowOf(other).getNextStartedActivity());
     }
 
-    /** M12 + A18: the push client id reaches the backend; a push refreshes the list and notifies; its tap opens the app. */
+    /** The push client id reaches the backend; a push refreshes the list and notifies; its tap opens the app. */
     @Test
     public void pushRegistersRefreshesListNotifiesAndOpensApp() throws Exception {
         String phone = "13800000002";
@@ -261,7 +261,7 @@ public class MessagesJobsTest extends AppTestBase {
         home(next(home, LoginActivity.class));
     }
 
-    /** P20: the FAQ tab lists the groups from /getFAQ; a group lists its questions; a question shows its answer. */
+    /** The FAQ tab lists the groups from /getFAQ; a group lists its questions; a question shows its answer. */
     @Test
     public void faqListsGroupsQuestionsAndAnswers() {
         HomeActivity home = home("13800000004");
