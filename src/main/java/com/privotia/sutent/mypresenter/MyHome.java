@@ -96,7 +96,7 @@ public class MyHome {
             SPUtils.put(mXBaseActivity, "myHomeUserRlJibingText", "适应症：" + Constant.getShiYingZhengNameById(patientBean.getIndicationType() + ""));
             // The day count is appended only when status is at least 9. For example, status 9 with
             // 12 in-team days ends with "12天".
-            SPUtils.put(mXBaseActivity, "myHomeUserRlStateText", "当前状态：" + patientBean.getStatusName() + (patientBean.getStatus() >= 9 ? (patientBean.getInTeamTime() + "天") : ""));
+            SPUtils.put(mXBaseActivity, "myHomeUserRlStateText", "当前状态：" + patientBean.getStatusName() + (patientBean.getStatus() >= Constant.STATE_ENTER ? (patientBean.getInTeamTime() + "天") : ""));
             isLocked = patientBean.getIsLocked();
             SPUtils.put(mXBaseActivity, "patientIcon", patientBean.getIcon());
             SPUtils.put(mXBaseActivity, "shiyingzheng", patientBean.getIndicationType());
@@ -112,7 +112,7 @@ public class MyHome {
             // Unlike the cached text above, this day count also requires
             // GetPatientDetialNetwork.patientStatus to be below 30. A restored text can therefore
             // show days that this one omits.
-            myHomeUserRlStateText.setText("当前状态：" + patientBean.getStatusName() + (patientBean.getStatus() >= 9 && GetPatientDetialNetwork.patientStatus < 30 ? (patientBean.getInTeamTime() + "天") : ""));
+            myHomeUserRlStateText.setText("当前状态：" + patientBean.getStatusName() + (patientBean.getStatus() >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < Constant.STATE_REFUSE_TEAM ? (patientBean.getInTeamTime() + "天") : ""));
 
             // An empty pharmacy name shows 未知 but leaves the cache unchanged, so the previous name
             // returns on the next restore.
@@ -151,16 +151,16 @@ public class MyHome {
     public void setRuZuText(TextView myTextColor, TextView myHomeUserRlStateText) {
         // The status 25 with period 2 case is checked first and wins. Only this case sets a
         // colour; the other branches keep myTextColor's existing colour.
-        if (GetPatientDetialNetwork.patientStatus == 25 && GetPatientDetialNetwork.teamPeriod == 2) {
+        if (GetPatientDetialNetwork.patientStatus == Constant.STATE_PERIOD_END && GetPatientDetialNetwork.teamPeriod == 2) {
             myTextColor.setTextColor(ContextCompat.getColor(mXBaseActivity, R.color.myorange));
             myHomeUserRlStateText.setText("二期申请");
         } else {
             // Status 9 through 29 shows 在组 and 33 shows 出组. Any other value leaves the text as it
             // was.
-            if (GetPatientDetialNetwork.patientStatus >= 9 && GetPatientDetialNetwork.patientStatus < 30) {
+            if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < Constant.STATE_REFUSE_TEAM) {
                 myHomeUserRlStateText.setText("在组");
             }
-            if (GetPatientDetialNetwork.patientStatus == 33) {
+            if (GetPatientDetialNetwork.patientStatus == Constant.STATE_OUT_TEAM) {
                 myHomeUserRlStateText.setText("出组");
             }
         }

@@ -4,6 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.privotia.sutent.Constant;
 import com.privotia.sutent.R;
 import com.privotia.sutent.myBase.BaseYiJiList;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
@@ -46,7 +47,7 @@ public class ShenQingFuShenList extends BaseYiJiList {
         }
         if(position == 2) {
             // 判断是否已经完成复审
-            if(GetPatientDetialNetwork.process > 9) {
+            if(GetPatientDetialNetwork.process > Constant.ENTER_SECOND_AUDIT) {
                 mXBaseActivity.myToastShort("已通过复审，请在首页材料列表查看初审材料！");
                 return;
             }

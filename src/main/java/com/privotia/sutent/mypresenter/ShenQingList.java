@@ -131,7 +131,7 @@ public class ShenQingList extends BaseYiJiList {
         }
         /*
          * 状态为30或31时可以申诉*/
-        if (GetPatientDetialNetwork.patientStatus == 30 || GetPatientDetialNetwork.patientStatus == 31)
+        if (GetPatientDetialNetwork.patientStatus == Constant.STATE_REFUSE_TEAM || GetPatientDetialNetwork.patientStatus == Constant.STATE_STOP_TEAM)
             objiects.add(new LieBiaoIconBean("申诉", mXBaseActivity.getString(R.string.fa_gavel), ContextCompat.getColor(mXBaseActivity, R.color.mygreen)));
 
         if (index >= 5)
@@ -163,7 +163,7 @@ public class ShenQingList extends BaseYiJiList {
         }
         if ("查看审核进度".equals(list.get(i).getName())) {
             if (mBundle == null) mBundle = new Bundle();
-            // The "JinDu" key also carries Constant.DRUG from SuiFangList and 44 from
+            // The "JinDu" key also carries Constant.DRUG from SuiFangList and Constant.PATIENT_TRANS from
             // ZhuanZhenList.
             mBundle.putInt("JinDu", Constant.ENTER);
             mXBaseActivity.myStartActivity(JinDuActivity.class, mBundle);
@@ -205,7 +205,7 @@ public class ShenQingList extends BaseYiJiList {
             if (mBundle == null) mBundle = new Bundle();
             // Statuses 0 to 2 still allow the upload request. Status 3 or higher only shows the
             // toast.
-            if (GetPatientDetialNetwork.patientStatus > 2) {
+            if (GetPatientDetialNetwork.patientStatus > Constant.STATE_ENTER_FIRST_AUDIT_NOT_PASS) {
                 mXBaseActivity.myToastShort("已通过初审，请在首页材料列表查看初审材料！");
             } else {
                 mBundle.putInt("type", 0);
@@ -214,7 +214,7 @@ public class ShenQingList extends BaseYiJiList {
         }
         if ("上传初审医学材料".equals(list.get(i).getName())) {
             if (mBundle == null) mBundle = new Bundle();
-            if (GetPatientDetialNetwork.patientStatus > 2) {
+            if (GetPatientDetialNetwork.patientStatus > Constant.STATE_ENTER_FIRST_AUDIT_NOT_PASS) {
                 mXBaseActivity.myToastShort("已通过初审，请在首页材料列表查看初审材料！");
             } else {
                 mBundle.putInt("type", 1);

@@ -4,6 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.privotia.sutent.Constant;
 import com.privotia.sutent.R;
 import com.privotia.sutent.myBase.BaseYiJiList;
 import com.privotia.sutent.myBean.LieBiaoIconBean;
@@ -35,11 +36,11 @@ public class ZhuanZhenList extends BaseYiJiList {
         if (position == 0){
             mXBaseActivity.myStartActivity(ShiYingZhengActivity.class);
         }
-        // Nothing happens while mBundle is null. 44 goes under the same "JinDu" key that the other
+        // Nothing happens while mBundle is null. Constant.PATIENT_TRANS goes under the same "JinDu" key that the other
         // menus fill with Constant.ENTER or Constant.DRUG.
         if (position == 1){
             if (mBundle != null){
-                mBundle.putInt("JinDu",44);
+                mBundle.putInt("JinDu", Constant.PATIENT_TRANS);
                 mXBaseActivity.myStartActivity(JinDuActivity.class,mBundle);
             }
         }
