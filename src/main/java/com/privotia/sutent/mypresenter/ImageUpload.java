@@ -93,7 +93,7 @@ public class ImageUpload {
 
     public void dakaiyulan(ArrayList<ImageItem> images) {
         Intent intent = new Intent(mXBaseActivity, ImagePreviewDelActivity.class);
-        intent.putExtra("extra_image_items", (ArrayList<ImageItem>) images);
+        intent.putExtra("extra_image_items", images);
         intent.putExtra("selected_image_position", 0);
         intent.putExtra("extra_from_items", true);
         mXBaseActivity.startActivityForResult(intent, REQUEST_CODE_PREVIEW);  //如果是预览，回调的代码与选择时的代码不同

@@ -18,7 +18,6 @@ import com.privotia.xxllibrary.myUtils.MessageEvent2;
 import com.privotia.xxllibrary.myUtils.SPUtils;
 import com.privotia.xxllibrary.xbase.XBaseFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +83,7 @@ public class MessageFragment extends XBaseFragment {
                 mMessageDataBeanList.get(i).setIsRead(1);
 
                 itemMessageFragmentLvAdapter.notifyDataSetChanged();
-                bundle.putSerializable("MessageDataBean", (Serializable) mMessageDataBeanList.get(i));
+                bundle.putSerializable("MessageDataBean", mMessageDataBeanList.get(i));
                 myStartActivity(MessageActivity.class, bundle);
             }
         });
