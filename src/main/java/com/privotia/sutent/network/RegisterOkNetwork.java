@@ -65,8 +65,7 @@ public class RegisterOkNetwork extends XBaseNetwork{
     //通过手机号获取手机验证码：成功后保存token
     private void getPhoneValidateCodeSuccess(Response<PhoneValidateCodeBean> response) {
         mXBaseActivity.cacelDialogLoading();
-        PhoneValidateCodeBean p = response.body();
-        token=p.getData().getToken();
+        token=response.body().getData().getToken();
     }
 
 
@@ -194,8 +193,7 @@ public class RegisterOkNetwork extends XBaseNetwork{
     }
 
     public GetAllProvinceCityBean getAllProvinceCitySuccess(Response<GetAllProvinceCityBean> response){
-        GetAllProvinceCityBean data = response.body();
-        return data;
+        return response.body();
     }
 
 

@@ -9,7 +9,6 @@ import com.lzy.okgo.request.PostRequest;
 import com.privotia.sutent.MyUrl;
 import com.privotia.xxllibrary.myFragment.LoginBean;
 import com.privotia.xxllibrary.myUtils.JsonCallback;
-import com.privotia.xxllibrary.xbase.XBaseBean;
 
 /**
  * Uploads the push client id for a user; the outcome is only logged and nothing is handed back to
@@ -30,8 +29,7 @@ public class GeTuiNetwrok {
         request.execute(new JsonCallback<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(Response<LoginBean> response) {
-                LoginBean userInfo = response.body();
-                Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + userInfo.getMsg());
+                Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + response.body().getMsg());
                 if ("失败".equals(response.body().getMsg())) {
                     return;
                 }
@@ -45,8 +43,7 @@ public class GeTuiNetwrok {
                 if (response == null || response.body() == null) {
                     Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + "网络访问错误");
                 } else {
-                    XBaseBean userInfo2 = response.body();
-                    Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + userInfo2.getMsg());
+                    Log.e(ImagePicker.TAG, "onReceiveClientId -> 上传clientid = " + response.body().getMsg());
 
                 }
             }

@@ -48,8 +48,7 @@ public class MessageFragment extends XBaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 default:
                     break;
             }
