@@ -14,8 +14,8 @@ public class ChaXunYiYuanYiSheng implements Serializable {
         return mDataBeen;
     }
 
-    public void setDataBeen(List<DataBean> DataBean) {
-        mDataBeen = DataBean;
+    public void setDataBeen(List<DataBean> dataBeen) {
+        mDataBeen = dataBeen;
     }
 
     /**

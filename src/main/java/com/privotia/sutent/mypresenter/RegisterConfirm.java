@@ -346,23 +346,23 @@ public class RegisterConfirm {
                                                 , mShiYingZhengId
                                                 , "0", RegisterConfirm.this);
                             } else {
-                                String temp;
+                                String diseaseId;
                                 // A chosen disease position is cached in shiyingzheng for later
                                 // requests. With the hint still selected, the user is told to pick
                                 // one and no hospital request is sent.
                                 if (spinnerDisease != null) {
                                     if (spinnerDisease.getSelectedItemPosition() > 0) {
-                                        temp = spinnerDisease.getSelectedItemPosition() + "";
-                                        shiyingzheng = temp;
+                                        diseaseId = spinnerDisease.getSelectedItemPosition() + "";
+                                        shiyingzheng = diseaseId;
                                     } else {
                                         mXBaseActivity.myToastShort("请选择适应症");
                                         return;
                                     }
                                 } else {
-                                    temp = shiyingzheng;
+                                    diseaseId = shiyingzheng;
                                 }
                                 mRegisterOkNetwork.getCityAllHospAndDoctor
-                                        (allProvinceCitySuccess.getCityId(spinnerCity.getSelectedItem().toString()), temp, "0", RegisterConfirm.this);
+                                        (allProvinceCitySuccess.getCityId(spinnerCity.getSelectedItem().toString()), diseaseId, "0", RegisterConfirm.this);
                             }
                         } else {
                             settingHospitalSpinner(spinnerHospital, null);
@@ -649,9 +649,9 @@ public class RegisterConfirm {
     /**
      * 转诊验证
      *
-     * @param registerEdtIdcard
+     * @param zhuanZhenReasonEdt
      */
-    public String settingregisterButtonNextOnClick(EditText registerEdtIdcard) {
+    public String settingregisterButtonNextOnClick(EditText zhuanZhenReasonEdt) {
 
         if (spinnerDisease != null) {
             if (spinnerDisease.getSelectedItemPosition() <= 0) {
@@ -664,8 +664,8 @@ public class RegisterConfirm {
         String s = checkHospttalAndDoctor();
         if (s != null) return s;     //弹框请选择所在医院
 
-        if (registerEdtIdcard == null && registerEdtIdcard.getText() == null ||
-                "".equals(registerEdtIdcard.getText().toString())) {
+        if (zhuanZhenReasonEdt == null && zhuanZhenReasonEdt.getText() == null ||
+                "".equals(zhuanZhenReasonEdt.getText().toString())) {
             return "请输入转诊原因！";     //弹框转诊原因为空
         }
         return "OK";

@@ -51,7 +51,7 @@ public class RegisterOk{
      * @param resisterYzm
      * @param handler
      */
-    public void resisterYzmOperation(final EditText text,final Button resisterYzm, final Handler handler, final String type){
+    public void resisterYzmOperation(final EditText text,final Button resisterYzm, final Handler handler, final String url){
         // Handler codes: 3 means the phone number is empty, 4 means it is invalid. Either one
         // stops the request before the button is disabled.
         resisterYzm.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class RegisterOk{
                 // the next one.
                 handler.sendMessageDelayed(msg,0);
                 // 调取网络 发送验证码 参数：手机号码
-                registerOkNetwork.getPhoneValidateCode(text.getText().toString(),type);
+                registerOkNetwork.getPhoneValidateCode(text.getText().toString(),url);
             }
         });
 

@@ -56,7 +56,7 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
     public static int isOffline;
     public static int teamPeriod;
 
-    public void getPatientDetial(String id, final HomeActivity myHomeFragment, final MessageFragment messageFragment) {
+    public void getPatientDetial(String id, final HomeActivity homeActivity, final MessageFragment messageFragment) {
         // Only this screen shows the loading dialog, but onSuccess cancels it for every caller.
         if (mXBaseActivity instanceof BasicInformationActivity) {
             mXBaseActivity.showDialogLoading();
@@ -105,8 +105,8 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
 
                     // A home caller takes precedence over the activity type. Otherwise the body
                     // goes to the matching screen, and finally to initData.
-                    if (myHomeFragment != null) {
-                        getPatientDetialSuccess(response, myHomeFragment, messageFragment);
+                    if (homeActivity != null) {
+                        getPatientDetialSuccess(response, homeActivity, messageFragment);
                     } else if (mXBaseActivity instanceof BasicInformationActivity) {
                         ((BasicInformationActivity) mXBaseActivity).initViewData(response.body());
                     } else if (mXBaseActivity instanceof MyInformationActivity) {
@@ -122,8 +122,8 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
                 super.onError(response);
                 myNetworkError(response);
                 // The home view is still initialized, without data, when the request fails.
-                if (myHomeFragment != null) {
-                    myHomeFragment.getHome().getMyHomeFragment().initViewData();
+                if (homeActivity != null) {
+                    homeActivity.getHome().getMyHomeFragment().initViewData();
                 }
             }
         });
@@ -138,8 +138,8 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
         if ("成功".equals(response.body().getMsg())) {
             activity.getHome().getMyHomeFragment().initViewData(response.body());
             // Requested again on later loads until getFAQ succeeds, because only its success
-            // clears flag.
-            if (flag) {
+            // clears faqNotLoaded.
+            if (faqNotLoaded) {
                 getFAQ(SPUtils.get(mXBaseActivity, "patientId", 0) + "", activity);
             }
         } else {
@@ -148,7 +148,7 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
     }
 
     // FAQ is requested until it has been loaded once
-    private boolean flag = true;
+    private boolean faqNotLoaded = true;
 
     public void getPhamacyByPatientId(String patientId) {
         OkGo.<GetPhamacyBean>post(MyUrl.GET_PHAMACY_BY_PATIENTID).params("patientId", patientId).execute(new JsonCallback<GetPhamacyBean>(GetPhamacyBean.class) {
@@ -226,7 +226,7 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
         });
     }
 
-    public void getFAQ(String patientId, final HomeActivity myHomeFragment) {
+    public void getFAQ(String patientId, final HomeActivity homeActivity) {
         OkGo.<GetFAQBean>post(MyUrl.GET_FAQ).params("patientId", patientId).execute(new JsonCallback<GetFAQBean>(GetFAQBean.class) {
             @Override
             public void onSuccess(Response<GetFAQBean> response) {
@@ -235,11 +235,11 @@ public class GetPatientDetialNetwork extends XBaseNetwork {
                 }
                 // Cleared only on a non-"失败" reply, so an error leaves the FAQ to be fetched on
                 // the next load.
-                flag = false;
+                faqNotLoaded = false;
                 // Stored in the static field first so it is in place when the question fragment's
                 // initData runs.
                 QuestionFragment.mGetFAQBean = response.body();
-                myHomeFragment.getHome().getQuestionFragment().initData();
+                homeActivity.getHome().getQuestionFragment().initData();
             }
 
             @Override

@@ -184,11 +184,11 @@ public class LingYaoNetwork extends XBaseNetwork {
     /**
      * 获取已上传流程资料文件
      */
-    public void getPatientFileList(String ID, final String status) {
+    public void getPatientFileList(String ID, final String processId) {
         mXBaseActivity.showDialogLoading();
         PostRequest<CaiLiaoListBean> request = OkGo.<CaiLiaoListBean>post(MyUrl.GET_PATIENT_FILE_LIST)
                 .params("patientId", ID)
-                .params("processId", status);
+                .params("processId", processId);
         request.execute(new JsonCallback<CaiLiaoListBean>(CaiLiaoListBean.class) {
             @Override
             public void onSuccess(Response<CaiLiaoListBean> response) {

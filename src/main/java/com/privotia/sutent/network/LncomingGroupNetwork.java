@@ -262,11 +262,11 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void chooseInsuranceType(String patientId, final String shuXing1, final YuanZhuMoShiActivity mYuanZhuMoShiActivity) {
+    public void chooseInsuranceType(String patientId, final String type, final YuanZhuMoShiActivity mYuanZhuMoShiActivity) {
         mXBaseActivity.showDialogLoading();
         OkGo.<GetApplyTypeListBean>get(MyUrl.CHOOSE_INSURANCE_TYPE)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
+                .params("type", type)
                 .execute(new JsonCallback<GetApplyTypeListBean>(GetApplyTypeListBean.class) {
 
                     @Override
@@ -338,11 +338,11 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void chooseApplyType(String patientId, final String shuXing1) {
+    public void chooseApplyType(String patientId, final String type) {
         mXBaseActivity.showDialogLoading();
         OkGo.<CaiLiaoBean>get(MyUrl.CHOOSE_APPLY_TYPE)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
+                .params("type", type)
                 .execute(new JsonCallback<CaiLiaoBean>(CaiLiaoBean.class) {
 
                     @Override
@@ -369,18 +369,18 @@ public class LncomingGroupNetwork extends XBaseNetwork {
         ImageUploadActivity.mCaiLiaoBean = body;
     }
 
-    public void fileComplete(String patientId, final String shuXing1, final Bundle bundle) {
+    public void fileComplete(String patientId, final String processType, final Bundle bundle) {
         mXBaseActivity.showDialogLoading();
         OkGo.<FileCompleteBean>get(MyUrl.FILE_COMPLETE)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
+                .params("type", processType)
                 .execute(new JsonCallback<FileCompleteBean>(FileCompleteBean.class) {
 
                     @Override
                     public void onSuccess(Response<FileCompleteBean> response) {
                         myNetworkSuccess(response);
                         if ("失败".equals(response.body().getMsg())) return;
-                        if (shuXing1.equals("4")) {
+                        if (processType.equals("4")) {
                             bundle.putString("ACTIVITY_NAME", "入组医学");
                             bundle.putInt("mImageListPostion", 0);
                             ActivityControl.killActivity(ImageUploadActivity.class);
@@ -400,23 +400,23 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void saveAckStatus(String patientId, final int i) {
+    public void saveAckStatus(String patientId, final int type) {
         mXBaseActivity.showDialogLoading();
         OkGo.<LoginBean>get(MyUrl.SAVE_ACK_STATUS)//
                 .params("patientId", patientId)
-                .params("type", i)
+                .params("type", type)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
                     public void onSuccess(Response<LoginBean> response) {
                         myNetworkSuccess(response);
                         if ("失败".equals(response.body().getMsg())) return;
-                        if (i == 0) {
+                        if (type == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("TextActivitytitleKey", mXBaseActivity.getString(R.string.huanzhezhiqingtongyishu));
                             mXBaseActivity.myStartActivity(TextActivity.class, bundle);
                         }
-                        if (i == 1) {
+                        if (type == 1) {
                             mXBaseActivity.myStartActivity(BasicInformationActivity.class);
                             mXBaseActivity.finish();
                         }
@@ -431,13 +431,13 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void stopApply(String patientId, String shuXing1, String cotherContact, String emergencyContact) {
+    public void stopApply(String patientId, String type, String description, String reason) {
         mXBaseActivity.showDialogLoading();
         OkGo.<LoginBean>post(MyUrl.STOP_APPLY)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
-                .params("description", cotherContact)
-                .params("reason", emergencyContact)
+                .params("type", type)
+                .params("description", description)
+                .params("reason", reason)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
@@ -458,10 +458,10 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void updatePatientInfo(String string) {
+    public void updatePatientInfo(String patient) {
         mXBaseActivity.showDialogLoading();
         OkGo.<LoginBean>post(MyUrl.UPDATE_PATIENT_INFO)
-                .params("patient", string)
+                .params("patient", patient)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override

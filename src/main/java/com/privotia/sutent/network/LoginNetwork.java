@@ -46,8 +46,8 @@ public class LoginNetwork extends XBaseNetwork {
 
                 });
     }
-    public void myNetworkSuccess(String params) {
-        SPUtils.put(mXBaseActivity, "phone", params);
+    public void myNetworkSuccess(String phone) {
+        SPUtils.put(mXBaseActivity, "phone", phone);
         GetPatientDetialNetwork getPatientDetialNetwork = new GetPatientDetialNetwork(mXBaseActivity);
         getPatientDetialNetwork.getPatientDetial(Constant.getPatientId(mXBaseActivity),null,null);
     }

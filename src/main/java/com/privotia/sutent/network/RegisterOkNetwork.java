@@ -79,13 +79,13 @@ public class RegisterOkNetwork extends XBaseNetwork{
         mXBaseActivity.showDialogLoading();
 
         String md5 = MD5Util.md5(newPwd1);
-        PostRequest<ChangePwdByPhoneBean> getRequest = OkGo.<ChangePwdByPhoneBean>post(MyUrl.CHANGE_PWD_BY_PHONE_TOKEN)
+        PostRequest<ChangePwdByPhoneBean> postRequest = OkGo.<ChangePwdByPhoneBean>post(MyUrl.CHANGE_PWD_BY_PHONE_TOKEN)
                 .tag(this)
                 .params("phone", phone)
                 .params("pwd", md5)
                 .params("token", token)
                 .params("code", cpc_code);
-        getRequest.execute(new JsonCallback<ChangePwdByPhoneBean>(ChangePwdByPhoneBean.class) {
+        postRequest.execute(new JsonCallback<ChangePwdByPhoneBean>(ChangePwdByPhoneBean.class) {
             @Override
             public void onSuccess(Response<ChangePwdByPhoneBean> response) {
                 mXBaseActivity.cacelDialogLoading();
