@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ShenQingChuShenList extends BaseYiJiList {
 
-    public ShenQingChuShenList(XBaseActivity mImportantClass) {
-        super(mImportantClass);
+    public ShenQingChuShenList(XBaseActivity xBaseActivity) {
+        super(xBaseActivity);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ShenQingFuShenList extends BaseYiJiList {
 
     private LingYaoNetwork lingYaoNetwork;
 
-    public ShenQingFuShenList(XBaseActivity mImportantClass) {
-        super(mImportantClass);
+    public ShenQingFuShenList(XBaseActivity xBaseActivity) {
+        super(xBaseActivity);
     }
 
     @Override
