@@ -146,7 +146,7 @@ public class ImageUpload {
      * imgView. Only the first returned item is used.
      */
     public void myActivityResult(int REQUEST_CODE, int RESULT_CODE, Intent data, ArrayList<ImageItem> images, ImageView imgView, int REQUEST_CODE_vlue, Map<Integer, ImageItem> filse) {
-        if (RESULT_CODE == 1004) {
+        if (RESULT_CODE == ImagePicker.RESULT_CODE_ITEMS) {
             // Results for any other request code are ignored. This lets one activity call this
             // method once per image slot, each slot with its own request code.
             if (data != null && REQUEST_CODE == REQUEST_CODE_vlue) {
@@ -158,7 +158,7 @@ public class ImageUpload {
                     ImagePicker.getInstance().getImageLoader().displayImage(mXBaseActivity, images.get(0).path, imgView, 0, 0);
                 }
             }
-        } else if (RESULT_CODE == 1005) {
+        } else if (RESULT_CODE == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && REQUEST_CODE == REQUEST_CODE_vlue) {
                 // Preview returns its list under the same key that dakaiyulan sends it with.
