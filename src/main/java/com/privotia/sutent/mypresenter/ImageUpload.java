@@ -142,10 +142,10 @@ public class ImageUpload {
 
     /**
      * Reassigning images only changes the local parameter, so the caller's list is never filled.
-     * The picked item reaches the caller only through filse, keyed by request code, and through
+     * The picked item reaches the caller only through files, keyed by request code, and through
      * imgView. Only the first returned item is used.
      */
-    public void myActivityResult(int REQUEST_CODE, int RESULT_CODE, Intent data, ArrayList<ImageItem> images, ImageView imgView, int REQUEST_CODE_vlue, Map<Integer, ImageItem> filse) {
+    public void myActivityResult(int REQUEST_CODE, int RESULT_CODE, Intent data, ArrayList<ImageItem> images, ImageView imgView, int REQUEST_CODE_vlue, Map<Integer, ImageItem> files) {
         if (RESULT_CODE == ImagePicker.RESULT_CODE_ITEMS) {
             // Results for any other request code are ignored. This lets one activity call this
             // method once per image slot, each slot with its own request code.
@@ -153,7 +153,7 @@ public class ImageUpload {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() > 0) {
                     imgView.setVisibility(View.VISIBLE);
-                    filse.put(REQUEST_CODE_vlue,images.get(0));
+                    files.put(REQUEST_CODE_vlue,images.get(0));
 
                     ImagePicker.getInstance().getImageLoader().displayImage(mXBaseActivity, images.get(0).path, imgView, 0, 0);
                 }
@@ -165,13 +165,13 @@ public class ImageUpload {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null && images.size() > 0) {
                     imgView.setVisibility(View.VISIBLE);
-                    filse.put(REQUEST_CODE_vlue,images.get(0));
+                    files.put(REQUEST_CODE_vlue,images.get(0));
 
                     ImagePicker.getInstance().getImageLoader().displayImage(mXBaseActivity, images.get(0).path, imgView, 0, 0);
                 } else if (images != null) {
                     // Every image was deleted in the preview: the slot is empty again.
                     imgView.setVisibility(View.GONE);
-                    filse.remove(REQUEST_CODE_vlue);
+                    files.remove(REQUEST_CODE_vlue);
                 }
             }
         }
