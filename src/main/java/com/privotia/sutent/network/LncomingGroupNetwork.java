@@ -41,39 +41,39 @@ public class LncomingGroupNetwork extends XBaseNetwork {
         super(xBaseActivity);
     }
 
-    public void updatePatientRelation(String patientId, final String mDate, String mAddress, String mContactName,
-                                      String mCity, String mSocial, String mIslllApply,
-                                      String mIntoMethod, String mReseectionRange, String mMedicine
-            , String mIslllDrugApply, String mIslllFluctuation,
-                                      String mIsSuspected, String mIsBad, String mEmergencyContact,
-                                      String mCotherContact, String mContactName2,
-                                      String mEmergencyContact2, String mCotherContact2,
-                                      String mContactName3, String mEmergencyContact3,
-                                      String mCotherContact3) {
+    public void updatePatientRelation(String patientId, final String birthday, String address, String contact1Name,
+                                      String cityId, String insuranceCity, String applyType,
+                                      String insuranceType, String operationDetail, String focus
+            , String focusTrans, String focusLevel,
+                                      String isYLD, String isBad, String contact1Phone,
+                                      String contact1Rela, String contact2Name,
+                                      String contact2Phone, String contact2Rela,
+                                      String contact3Name, String contact3Phone,
+                                      String contact3Rela) {
 
         OkGo.<LoginBean>post(MyUrl.UPDATE_PATIENT_RELATION)//
                 .params("id", patientId)
-                .params("birthday", mDate)
-                .params("address", mAddress)
-                .params("cityId", mCity)
-                .params("insuranceCity", mSocial)
-                .params("applyType", mIslllApply)
-                .params("insuranceType", mIntoMethod)
-                .params("operationDetail", mReseectionRange)
-                .params("focus", mMedicine)
-                .params("focusTrans", mIslllDrugApply)
-                .params("focusLevel", mIslllFluctuation)
-                .params("isYLD", mIsSuspected)
-                .params("isBad", mIsBad)
-                .params("contact1Name", mContactName)
-                .params("contact1Phone", mEmergencyContact)
-                .params("contact1Rela", mCotherContact)
-                .params("contact2Name", mContactName2)
-                .params("contact2Phone", mEmergencyContact2)
-                .params("contact2Rela", mCotherContact2)
-                .params("contact3Name", mContactName3)
-                .params("contact3Phone", mEmergencyContact3)
-                .params("contact3Rela", mCotherContact3)
+                .params("birthday", birthday)
+                .params("address", address)
+                .params("cityId", cityId)
+                .params("insuranceCity", insuranceCity)
+                .params("applyType", applyType)
+                .params("insuranceType", insuranceType)
+                .params("operationDetail", operationDetail)
+                .params("focus", focus)
+                .params("focusTrans", focusTrans)
+                .params("focusLevel", focusLevel)
+                .params("isYLD", isYLD)
+                .params("isBad", isBad)
+                .params("contact1Name", contact1Name)
+                .params("contact1Phone", contact1Phone)
+                .params("contact1Rela", contact1Rela)
+                .params("contact2Name", contact2Name)
+                .params("contact2Phone", contact2Phone)
+                .params("contact2Rela", contact2Rela)
+                .params("contact3Name", contact3Name)
+                .params("contact3Phone", contact3Phone)
+                .params("contact3Rela", contact3Rela)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
