@@ -41,39 +41,39 @@ public class LncomingGroupNetwork extends XBaseNetwork {
         super(xBaseActivity);
     }
 
-    public void updatePatientRelation(String patientId, final String mDate, String mAddress, String mContactName,
-                                      String mCity, String mSocial, String mIslllApply,
-                                      String mIntoMethod, String mReseectionRange, String mMedicine
-            , String mIslllDrugApply, String mIslllFluctuation,
-                                      String mIsSuspected, String mIsBad, String mEmergencyContact,
-                                      String mCotherContact, String mContactName2,
-                                      String mEmergencyContact2, String mCotherContact2,
-                                      String mContactName3, String mEmergencyContact3,
-                                      String mCotherContact3) {
+    public void updatePatientRelation(String patientId, final String birthday, String address, String contact1Name,
+                                      String cityId, String insuranceCity, String applyType,
+                                      String insuranceType, String operationDetail, String focus
+            , String focusTrans, String focusLevel,
+                                      String isYLD, String isBad, String contact1Phone,
+                                      String contact1Rela, String contact2Name,
+                                      String contact2Phone, String contact2Rela,
+                                      String contact3Name, String contact3Phone,
+                                      String contact3Rela) {
 
         OkGo.<LoginBean>post(MyUrl.UPDATE_PATIENT_RELATION)//
                 .params("id", patientId)
-                .params("birthday", mDate)
-                .params("address", mAddress)
-                .params("cityId", mCity)
-                .params("insuranceCity", mSocial)
-                .params("applyType", mIslllApply)
-                .params("insuranceType", mIntoMethod)
-                .params("operationDetail", mReseectionRange)
-                .params("focus", mMedicine)
-                .params("focusTrans", mIslllDrugApply)
-                .params("focusLevel", mIslllFluctuation)
-                .params("isYLD", mIsSuspected)
-                .params("isBad", mIsBad)
-                .params("contact1Name", mContactName)
-                .params("contact1Phone", mEmergencyContact)
-                .params("contact1Rela", mCotherContact)
-                .params("contact2Name", mContactName2)
-                .params("contact2Phone", mEmergencyContact2)
-                .params("contact2Rela", mCotherContact2)
-                .params("contact3Name", mContactName3)
-                .params("contact3Phone", mEmergencyContact3)
-                .params("contact3Rela", mCotherContact3)
+                .params("birthday", birthday)
+                .params("address", address)
+                .params("cityId", cityId)
+                .params("insuranceCity", insuranceCity)
+                .params("applyType", applyType)
+                .params("insuranceType", insuranceType)
+                .params("operationDetail", operationDetail)
+                .params("focus", focus)
+                .params("focusTrans", focusTrans)
+                .params("focusLevel", focusLevel)
+                .params("isYLD", isYLD)
+                .params("isBad", isBad)
+                .params("contact1Name", contact1Name)
+                .params("contact1Phone", contact1Phone)
+                .params("contact1Rela", contact1Rela)
+                .params("contact2Name", contact2Name)
+                .params("contact2Phone", contact2Phone)
+                .params("contact2Rela", contact2Rela)
+                .params("contact3Name", contact3Name)
+                .params("contact3Phone", contact3Phone)
+                .params("contact3Rela", contact3Rela)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
@@ -262,11 +262,11 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void chooseInsuranceType(String patientId, final String shuXing1, final YuanZhuMoShiActivity mYuanZhuMoShiActivity) {
+    public void chooseInsuranceType(String patientId, final String type, final YuanZhuMoShiActivity mYuanZhuMoShiActivity) {
         mXBaseActivity.showDialogLoading();
         OkGo.<GetApplyTypeListBean>get(MyUrl.CHOOSE_INSURANCE_TYPE)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
+                .params("type", type)
                 .execute(new JsonCallback<GetApplyTypeListBean>(GetApplyTypeListBean.class) {
 
                     @Override
@@ -338,11 +338,11 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void chooseApplyType(String patientId, final String shuXing1) {
+    public void chooseApplyType(String patientId, final String type) {
         mXBaseActivity.showDialogLoading();
         OkGo.<CaiLiaoBean>get(MyUrl.CHOOSE_APPLY_TYPE)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
+                .params("type", type)
                 .execute(new JsonCallback<CaiLiaoBean>(CaiLiaoBean.class) {
 
                     @Override
@@ -369,18 +369,18 @@ public class LncomingGroupNetwork extends XBaseNetwork {
         ImageUploadActivity.mCaiLiaoBean = body;
     }
 
-    public void fileComplete(String patientId, final String shuXing1, final Bundle bundle) {
+    public void fileComplete(String patientId, final String processType, final Bundle bundle) {
         mXBaseActivity.showDialogLoading();
         OkGo.<FileCompleteBean>get(MyUrl.FILE_COMPLETE)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
+                .params("type", processType)
                 .execute(new JsonCallback<FileCompleteBean>(FileCompleteBean.class) {
 
                     @Override
                     public void onSuccess(Response<FileCompleteBean> response) {
                         myNetworkSuccess(response);
                         if ("失败".equals(response.body().getMsg())) return;
-                        if (shuXing1.equals("4")) {
+                        if (processType.equals("4")) {
                             bundle.putString("ACTIVITY_NAME", "入组医学");
                             bundle.putInt("mImageListPostion", 0);
                             ActivityControl.killActivity(ImageUploadActivity.class);
@@ -400,23 +400,23 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void saveAckStatus(String patientId, final int i) {
+    public void saveAckStatus(String patientId, final int type) {
         mXBaseActivity.showDialogLoading();
         OkGo.<LoginBean>get(MyUrl.SAVE_ACK_STATUS)//
                 .params("patientId", patientId)
-                .params("type", i)
+                .params("type", type)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
                     public void onSuccess(Response<LoginBean> response) {
                         myNetworkSuccess(response);
                         if ("失败".equals(response.body().getMsg())) return;
-                        if (i == 0) {
+                        if (type == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("TextActivitytitleKey", mXBaseActivity.getString(R.string.huanzhezhiqingtongyishu));
                             mXBaseActivity.myStartActivity(TextActivity.class, bundle);
                         }
-                        if (i == 1) {
+                        if (type == 1) {
                             mXBaseActivity.myStartActivity(BasicInformationActivity.class);
                             mXBaseActivity.finish();
                         }
@@ -431,13 +431,13 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void stopApply(String patientId, String shuXing1, String cotherContact, String emergencyContact) {
+    public void stopApply(String patientId, String type, String description, String reason) {
         mXBaseActivity.showDialogLoading();
         OkGo.<LoginBean>post(MyUrl.STOP_APPLY)//
                 .params("patientId", patientId)
-                .params("type", shuXing1)
-                .params("description", cotherContact)
-                .params("reason", emergencyContact)
+                .params("type", type)
+                .params("description", description)
+                .params("reason", reason)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
@@ -458,10 +458,10 @@ public class LncomingGroupNetwork extends XBaseNetwork {
                 });
     }
 
-    public void updatePatientInfo(String string) {
+    public void updatePatientInfo(String patient) {
         mXBaseActivity.showDialogLoading();
         OkGo.<LoginBean>post(MyUrl.UPDATE_PATIENT_INFO)
-                .params("patient", string)
+                .params("patient", patient)
                 .execute(new JsonCallback<LoginBean>(LoginBean.class) {
 
                     @Override
