@@ -235,7 +235,7 @@ public class MyHomeFragment extends XBaseFragment implements View.OnClickListene
                 if (GetPatientDetialNetwork.patientStatus != Constant.STATE_PERIOD_END || GetPatientDetialNetwork.teamPeriod != 2) {
                     // Statuses 9 to 29 inclusive count as enrolled here, so 25 with a teamPeriod
                     // other than 2 shows this toast and never reaches the later checks.
-                    if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < 30) {
+                    if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < Constant.STATE_REFUSE_TEAM) {
                         myToastShort("已入组！");
                     } else if (GetPatientDetialNetwork.isOffline == 1) {
                         myToastShort("请耐心等待项目办入组审核，如有疑问请联系协管专员！");
@@ -281,7 +281,7 @@ public class MyHomeFragment extends XBaseFragment implements View.OnClickListene
                 break;
             case R.id.my_home_item_zhuanzhen_ll://转诊
                 // Uses the same 9 to 29 enrolled range as the apply row.
-                if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < 30) {
+                if (GetPatientDetialNetwork.patientStatus >= Constant.STATE_ENTER && GetPatientDetialNetwork.patientStatus < Constant.STATE_REFUSE_TEAM) {
                     bundle.putString("ACTIVITY_NAME", getString(R.string.zhuanzhen));
                     myStartActivity(LncomingGroupListActivity.class, bundle);
                 } else {
